@@ -1,0 +1,68 @@
+package com.brinera.wanre.dialog;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.brinera.wanre.R;
+import com.brinera.wanre.base.BaseDialogFragment;
+import com.brinera.wanre.base.BaseViewModel;
+
+/**
+ * Two-button confirmation dialog that uses the dialog_zhuxiao layout.
+ */
+public class DeleteDialog extends BaseDialogFragment<BaseViewModel> implements View.OnClickListener {
+    private Button mBSubmit;
+    private DeleteDialogListener mListener;
+    private Button mBCancel;
+
+    public DeleteDialog(DeleteDialogListener listener) {
+        this.mListener = listener;
+    }
+
+    @Override
+    protected void findView() {
+        mBSubmit = mRootView.findViewById(R.id.b_submit);
+        mBCancel = mRootView.findViewById(R.id.b_cancel);
+    }
+
+    @Override
+    protected void initView() {
+        mBSubmit.setOnClickListener(this);
+        mBCancel.setOnClickListener(this);
+    }
+
+    @Override
+    public void bindData() {
+
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.dialog_zhuxiao;
+    }
+
+
+    /**
+     * Dismissal is left to the listener, which receives this dialog; with no listener, the buttons
+     * do nothing.
+     */
+    @Override
+    public void onClick(View v) {
+        int vId = v.getId();
+        if (vId == R.id.b_submit) {
+            if (mListener != null) {
+                mListener.onSubmitClick(this);
+            }
+        } else if (vId == R.id.b_cancel) {
+            if (mListener != null) {
+                mListener.onCancelClick(this);
+            }
+        }
+    }
+
+    public interface DeleteDialogListener {
+        void onSubmitClick(DeleteDialog dialog);
+
+        void onCancelClick(DeleteDialog dialog);
+    }
+}

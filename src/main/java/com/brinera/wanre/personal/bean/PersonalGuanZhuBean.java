@@ -1,0 +1,7 @@
+package com.brinera.wanre.personal.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class PersonalGuanZhuBean {
+}

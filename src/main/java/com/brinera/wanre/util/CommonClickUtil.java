@@ -1,0 +1,3 @@
+package com.brinera.wanre.util;
+
+public class CommonClickUtil {}
