@@ -19,7 +19,7 @@ public class MainViewModel extends BaseViewModel{
 
     public LiveData<UpdateBean>getUpdateJson(String version){
         MutableLiveData<UpdateBean> updateBeanMutableLiveData = new MutableLiveData<>();
-        ServiceManager.getInstance().getUpdateService().getUpdateJson(version,"YOUR_UPDATE_APP_KEY").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NoPageStatusObserver<UpdateBean>(updateBeanMutableLiveData));
+        ServiceManager.getInstance().getUpdateService().getUpdateJson(version,"YOUR_UPDATE_APP_KEY").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NoPageStatusObserver<>(updateBeanMutableLiveData));
         return updateBeanMutableLiveData;
     }
 
@@ -33,7 +33,7 @@ public class MainViewModel extends BaseViewModel{
         return liveData;
     }
     public void getCommon(){
-        ServiceManager.getInstance().getLoginService().getCommon().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NoPageStatusObserver<CommonBean>(liveData));
+        ServiceManager.getInstance().getLoginService().getCommon().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NoPageStatusObserver<>(liveData));
     }
 
 

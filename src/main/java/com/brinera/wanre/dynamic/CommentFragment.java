@@ -360,7 +360,7 @@ public class CommentFragment extends BaseFragment<GameViewModel> implements Mult
                 @Override
                 public void onSubmitClick(CopyReportDialog dialog) {
                     // Reporting passes the post id, not the comment id.
-                    RouteUtils.routeReportActivity(getContext(), mPostId, null);
+                    RouteUtils.routeReportActivity(getContext(), null, mPostId);
                     dialog.dismiss();
                 }
 

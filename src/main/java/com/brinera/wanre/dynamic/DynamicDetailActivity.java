@@ -480,7 +480,7 @@ public class DynamicDetailActivity extends BaseActivity<GameViewModel>
                     public void onSubmitClick(ManagerReportDialog dialog) {
                         // The report screen receives only the post id. The second argument is
                         // always null here.
-                        RouteUtils.routeReportActivity(DynamicDetailActivity.this, mBean.getPostId(), null);
+                        RouteUtils.routeReportActivity(DynamicDetailActivity.this, null, mBean.getPostId());
                         dialog.dismiss();
                     }
 
@@ -540,7 +540,7 @@ public class DynamicDetailActivity extends BaseActivity<GameViewModel>
                 ReportDialog reportDialog = new ReportDialog("举报", new ReportDialog.ReportDialogListener() {
                     @Override
                     public void onSubmitClick(ReportDialog dialog) {
-                        RouteUtils.routeReportActivity(DynamicDetailActivity.this, mBean.getPostId(), null);
+                        RouteUtils.routeReportActivity(DynamicDetailActivity.this, null, mBean.getPostId());
                         dialog.dismiss();
                     }
 

@@ -126,9 +126,8 @@ public class DynamicManagerActivity extends BaseActivity<GameViewModel> implemen
 				break;
 			case R.id.fl_quanzi:
 				Intent intent = new Intent(this,ManagerSelectCircleActivity.class);
-				// Only the id is passed to the picker. It reads "gameName" as well, but that comes
-				// back null here; the name is returned only after the user chooses a circle.
 				intent.putExtra("gameId",currentGameId);
+				intent.putExtra("gameName",currentGameName);
 				startActivityForResult(intent,101);
 				break;
 			default:

@@ -199,6 +199,7 @@ public class PublishDynamicActivity extends BaseActivity<GameViewModel> implemen
             }
         } else if (resultCode == 1) {
             if (requestCode == 11) {
+                mPoiItem = null;
                 mTvLocal.setText(R.string.select_local);
             }
 

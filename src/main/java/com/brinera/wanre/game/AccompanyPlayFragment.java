@@ -157,18 +157,7 @@ public class AccompanyPlayFragment extends BaseFragment<GameViewModel> implement
                     tvParty.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The room id comes from the application-wide push route's roomId
-                            // query parameter, not from this row's user; with no push bean or
-                            // route the tap does nothing.
-                            PushBean pushBean1 = BaseApplication.getPushBean();
-                            if (pushBean1 != null) {
-                                RouteBean route = pushBean1.getRoute();
-                                if (pushBean1.getRoute() != null && route.getRouteURL() != null) {
-                                    Uri uri = Uri.parse(route.getRouteURL());
-                                    String roomId = uri.getQueryParameter("roomId");
-                                    joinChatRoom(roomId);
-                                }
-                            }
+                            joinChatRoom(userBean.getChatRoomId());
                         }
                     });
                 } else {

@@ -584,17 +584,17 @@ public class CircleDetailActivity extends BaseActivity<GameViewModel> implements
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1001) {
-            // Only the first permission in the result is checked; an empty result (a cancelled
+            // Only the RECORD_AUDIO result (index 1) is checked; an empty result (a cancelled
             // request) counts as denied.
             if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 createRoom();
             } else {
                 Toast.makeText(this, "没有授权继续操作", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 1002) {
             if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 autoJoinRoom();
             } else {
                 Toast.makeText(this, "没有授权继续操作", Toast.LENGTH_SHORT).show();

@@ -179,9 +179,8 @@ public class CirclePartyFragment extends BaseFragment<GameViewModel> implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1003) { //点击房间时申请的权限
-            // Only the first result is checked, so granting just the first permission still shows
-            // the success toast.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only the RECORD_AUDIO result (index 1) is checked.
+            if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getContext(), "权限申请成功，请重新点击房间进入", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getContext(), "没有授权继续操作", Toast.LENGTH_SHORT).show();

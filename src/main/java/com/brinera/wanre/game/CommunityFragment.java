@@ -194,10 +194,10 @@ public class CommunityFragment extends BaseFragment<GameViewModel> implements ID
         LiveEventBus.get("DeleteDynamic").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
-                // A delete or moderation event reruns the search with the current cursor, but only
+                // A delete or moderation event reruns the search from the first page, but only
                 // once a non-empty keyword exists.
                 if (mViewModel != null&&!TextUtils.isEmpty(keyword)) {
-                    mViewModel.searchDynamic(mNextCursorId, 0, keyword);
+                    mViewModel.searchDynamic(null, 0, keyword);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class CommunityFragment extends BaseFragment<GameViewModel> implements ID
             @Override
             public void onChanged(ManagerBean event) {
                 if (mViewModel != null&&!TextUtils.isEmpty(keyword)) {
-                    mViewModel.searchDynamic(mNextCursorId, 0, keyword);
+                    mViewModel.searchDynamic(null, 0, keyword);
                 }
             }
         });
@@ -217,10 +217,9 @@ public class CommunityFragment extends BaseFragment<GameViewModel> implements ID
                 keyword = s;
                 SearchDynamicDelegate.setKeyword(keyword);
                 mGameAdapter.setKeyWord(keyword);
-                // Uses mode 0 for a fresh search; onLoadMore uses 2. Both calls reuse the last
-                // stored cursor.
-                mViewModel.searchDynamic(mNextCursorId, 0, keyword);
-                mViewModel.searchGame(mNextCursorId, 0, keyword);
+                // Uses mode 0 for a fresh search from the first page; onLoadMore uses 2.
+                mViewModel.searchDynamic(null, 0, keyword);
+                mViewModel.searchGame(null, 0, keyword);
             }
         });
     }

@@ -119,14 +119,7 @@ public class DistanceSkillFragment extends BaseFragment<GameViewModel> implement
                     mTvPartyText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PushBean pushBean = BaseApplication.getPushBean();
-                            if(pushBean != null){
-                                RouteBean routeBean = pushBean.getRoute();
-                                if(pushBean.getRoute()!=null&&routeBean.getRouteURL()!=null){
-                                    String path = Uri.parse(routeBean.getRouteURL()).getQueryParameter("roomId");
-                                    joinChatRoom(path);
-                                }
-                            }
+                            joinChatRoom(s.getChatRoomId());
                         }
                     });
                 } else {
@@ -195,10 +188,8 @@ public class DistanceSkillFragment extends BaseFragment<GameViewModel> implement
                 });
 
                 ImageView iv_audio = holder.getView(R.id.iv_audio);
-                // The test reads getMainSkill().getAudio(), while the length and later the play
-                // URL come from getSkillInfo().getAudio(). Length is in milliseconds, so 4500
-                // shows as 4 seconds.
-                if (s.getMainSkill().getAudio() != null) {
+                // Length is in milliseconds, so 4500 shows as 4 seconds.
+                if (s.getSkillInfo().getAudio() != null) {
                     holder.setText(R.id.tv_audio, Integer.parseInt(s.getSkillInfo().getAudio().getLength()) / 1000 + "”");
                 }
                 if (s.isPlayAudio()) {

@@ -276,15 +276,14 @@ public class GameFragment extends BaseFragment<GameViewModel> implements OnRefre
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1001) {
-            // Only grantResults[0] decides here. With the order of MANDATORY_PERMISSIONS, that is
-            // the result for MODIFY_AUDIO_SETTINGS.
-            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            // Only grantResults[1], the RECORD_AUDIO result, decides here.
+            if(grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                 createRoom();
             } else {
                 Toast.makeText(getContext(),"没有授权继续操作",Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 1002) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 autoJoinRoom();
             } else {
                 Toast.makeText(getContext(), "没有授权继续操作", Toast.LENGTH_SHORT).show();
@@ -460,7 +459,7 @@ public class GameFragment extends BaseFragment<GameViewModel> implements OnRefre
     }
 
     /**
-     * The order matters, because the permission result check reads only index 0.
+     * The order matters, because the permission result check reads only index 1 (RECORD_AUDIO).
      */
     public static final String[] MANDATORY_PERMISSIONS = {
                     Manifest.permission.MODIFY_AUDIO_SETTINGS,

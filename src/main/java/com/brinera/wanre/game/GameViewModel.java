@@ -197,7 +197,7 @@ public class GameViewModel extends BaseViewModel {
      * the whole value. Types 1 and 2 change nothing until a first load has stored a value.
      */
     public void getOnlineSkillStream(String cursorId, String gameId, int loadType) {
-        BaseObserver<BaseBean<UserListBean>> observer;
+        BaseObserver<BaseBean<UserListBean>, UserListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<UserListBean>, UserListBean>(getPageStatus()) {
                 @Override
@@ -242,7 +242,7 @@ public class GameViewModel extends BaseViewModel {
      * Same merge rules as getOnlineSkillStream, against the same shared user list.
      */
     public void getNearbySkillStream(String cursorId, String gameId, int loadType) {
-        BaseObserver<BaseBean<UserListBean>> observer;
+        BaseObserver<BaseBean<UserListBean>, UserListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<UserListBean>, UserListBean>(getPageStatus()) {
                 @Override
@@ -288,7 +288,7 @@ public class GameViewModel extends BaseViewModel {
      * and no page size is passed to this request.
      */
     public void getOrderStream(int type, String keyword, String cursorId, int loadType) {
-        BaseObserver<BaseBean<OrderListBean>> observer;
+        BaseObserver<BaseBean<OrderListBean>, OrderListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<OrderListBean>, OrderListBean>(getPageStatus()) {
                 @Override
@@ -399,7 +399,7 @@ public class GameViewModel extends BaseViewModel {
      * user list shared with the skill streams.
      */
     public void getUserList(String gameId, String cursorId, int loadType) {
-        BaseObserver<BaseBean<UserListBean>> observer;
+        BaseObserver<BaseBean<UserListBean>, UserListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<UserListBean>, UserListBean>(getPageStatus()) {
                 @Override
@@ -731,7 +731,7 @@ public class GameViewModel extends BaseViewModel {
      * Comment and mention list, with the same loadType merge rules as the other paged loaders.
      */
     public void getCommentAndAtList(String cursorId, int loadType) {
-        BaseObserver<BaseBean<CommentAndAtListBean>> observer;
+        BaseObserver<BaseBean<CommentAndAtListBean>, CommentAndAtListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<CommentAndAtListBean>, CommentAndAtListBean>(getPageStatus()) {
                 @Override
@@ -772,7 +772,7 @@ public class GameViewModel extends BaseViewModel {
      * List of new followers, with the same loadType merge rules.
      */
     public void getNewAttentionList(String cursorId, int loadType) {
-        BaseObserver<BaseBean<NewAttentionListBean>> observer;
+        BaseObserver<BaseBean<NewAttentionListBean>, NewAttentionListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<NewAttentionListBean>, NewAttentionListBean>(getPageStatus()) {
                 @Override
@@ -813,7 +813,7 @@ public class GameViewModel extends BaseViewModel {
      * Like list, with the same loadType merge rules.
      */
     public void getLikeList(String cursorId, int loadType) {
-        BaseObserver<BaseBean<LikeListBean>> observer;
+        BaseObserver<BaseBean<LikeListBean>, LikeListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<LikeListBean>, LikeListBean>(getPageStatus()) {
                 @Override
@@ -936,7 +936,7 @@ public class GameViewModel extends BaseViewModel {
      * the party stream.
      */
     public void searchParty(String keyword, int loadType, String cursorId) {
-        BaseObserver<BaseBean<PartyRoomListBean>> observer;
+        BaseObserver<BaseBean<PartyRoomListBean>, PartyRoomListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<PartyRoomListBean>, PartyRoomListBean>(getPageStatus()) {
                 @Override
@@ -980,7 +980,7 @@ public class GameViewModel extends BaseViewModel {
      * User search, kept apart from the shared user list.
      */
     public void searchUser(String keyword, int loadType, String cursorId) {
-        BaseObserver<BaseBean<UserListBean>> observer;
+        BaseObserver<BaseBean<UserListBean>, UserListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<UserListBean>, UserListBean>(getPageStatus()) {
                 @Override
@@ -1024,7 +1024,7 @@ public class GameViewModel extends BaseViewModel {
      * Post search, with the same loadType merge rules.
      */
     public void searchDynamic(String keyword, int loadType, String cursorId) {
-        BaseObserver<BaseBean<DynamicListBean>> observer;
+        BaseObserver<BaseBean<DynamicListBean>, DynamicListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<DynamicListBean>, DynamicListBean>(getPageStatus()) {
                 @Override
@@ -1080,7 +1080,7 @@ public class GameViewModel extends BaseViewModel {
      * mSearchGameLiveData.
      */
     public void searchGame(String keyword, int loadType, String cursorId) {
-        BaseObserver<BaseBean<GameListBean>> observer;
+        BaseObserver<BaseBean<GameListBean>, GameListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<GameListBean>, GameListBean>(getPageStatus()) {
                 @Override

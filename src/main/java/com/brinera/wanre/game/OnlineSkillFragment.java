@@ -116,18 +116,7 @@ public class OnlineSkillFragment extends BaseFragment<GameViewModel> implements 
                     tv_party.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The room id comes from the app's stored push route, not from this
-                            // user, so every party button joins the same room, or does nothing if
-                            // no push route with a URL is stored.
-                            PushBean pushBean = BaseApplication.getPushBean();
-                            if (pushBean != null) {
-                                RouteBean route = pushBean.getRoute();
-                                if (pushBean.getRoute() != null && route.getRouteURL() != null) {
-                                    Uri dataUri = Uri.parse(route.getRouteURL());
-                                    String roomId = dataUri.getQueryParameter("roomId");
-                                    joinChatRoom(roomId);
-                                }
-                            }
+                            joinChatRoom(userBean.getChatRoomId());
                         }
                     });
                 } else {

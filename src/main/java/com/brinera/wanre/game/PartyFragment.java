@@ -80,6 +80,11 @@ public class PartyFragment extends BaseFragment<GameViewModel> implements OnLoad
     }
 
     @Override
+    protected int getPlaceholderViewId() {
+        return 0;
+    }
+
+    @Override
     protected void findView() {
         mSrlLayout = mRootView.findViewById(R.id.srl_layout);
         mRvCategory = mRootView.findViewById((R.id.rv_category));
@@ -184,10 +189,10 @@ public class PartyFragment extends BaseFragment<GameViewModel> implements OnLoad
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1003) {
-            // Only the first result is checked. Once permission is granted the join is not
+            // Only RECORD_AUDIO is checked. Once permission is granted the join is not
             // retried, so the user has to tap the room again.
             if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getContext(), "权限申请成功，请重新点击房间进入", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getContext(), "没有授权继续操作", Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.brinera.wanre.R;
 import com.brinera.wanre.base.BaseFragment;
-import com.brinera.wanre.bean.CircleBean;
+import com.brinera.wanre.bean.GroupBean;
 import com.brinera.wanre.bean.UserBean;
 import com.brinera.wanre.bean.VideoBean;
 import com.brinera.wanre.event.GameAttentionEvent;
@@ -84,6 +84,11 @@ public class PlazaHomePageFragment extends BaseFragment<GameViewModel> implement
     @Override
     protected int getContentView() {
         return R.layout.fragment_plaza_home_page;
+    }
+
+    @Override
+    protected int getPlaceholderViewId() {
+        return 0;
     }
 
     @Override
@@ -202,7 +207,7 @@ public class PlazaHomePageFragment extends BaseFragment<GameViewModel> implement
                 userBeans.addAll(c.getJoinedUsers());
             }
             if (c.getGroups() != null) {
-                List<CircleBean> circleBeans = mGroupAdapter.getDatas();
+                List<GroupBean> circleBeans = mGroupAdapter.getDatas();
                 circleBeans.clear();
                 circleBeans.addAll(c.getGroups());
             }

@@ -238,13 +238,12 @@ public class SearchUserFragment extends BaseFragment<GameViewModel> implements O
             }
         });
 
-        // Every new keyword searches with the current cursor and mode 0. mNextCursorId is not
-        // reset first, so it still holds the previous result's cursor.
+        // Every new keyword searches from the first page with mode 0.
         LiveEventBus.get("search", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 keyword = s;
-                mViewModel.searchUser(mNextCursorId, 0, keyword);
+                mViewModel.searchUser(null, 0, keyword);
             }
         });
     }
@@ -315,9 +314,9 @@ public class SearchUserFragment extends BaseFragment<GameViewModel> implements O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. The pending room id is cleared after a join attempt
+        // Only RECORD_AUDIO is checked. The pending room id is cleared after a join attempt
         // but kept when the grant is denied.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             if (chatRoom != null) {
                 joinChatRoom(chatRoom);
                 chatRoom = null;

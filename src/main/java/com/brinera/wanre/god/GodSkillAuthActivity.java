@@ -254,9 +254,6 @@ public class GodSkillAuthActivity extends BaseActivity<PersonalViewModel> implem
         } else {
             uploadAudio();
         }
-        // Posted as soon as the upload chain starts, without waiting for its result. Observers of
-        // "skillCheck" react at this point too, not only after success.
-        LiveEventBus.get("skillCheck").post(null);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class GroupCreateActivity extends BaseActivity<GameViewModel> implements 
 
     private String mGameId;
     /**
-     * Stays null until an upload succeeds, and is sent to createGroup even so.
+     * Stays null until an upload succeeds; a group cannot be created without it.
      */
     private String mImageId;
 
@@ -135,6 +135,10 @@ public class GroupCreateActivity extends BaseActivity<GameViewModel> implements 
                 }
             },"修改群昵称","取消",mTvGroupName.getText().toString()).show(getSupportFragmentManager());
         }else if(v.getId() == R.id.b_group_create){
+            if (mImageId == null) {
+                Toast.makeText(this, "请上传群头像", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Name and description are read from the labels, so untouched fields send whatever
             // text they show.

@@ -35,7 +35,7 @@ public class LoginViewModel extends BaseViewModel {
         MutableLiveData<BaseBean<LoginBean>> loginLiveData = new MutableLiveData<>();
         ServiceManager.getInstance().getLoginService().login(phone, code)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogObserver<BaseBean<LoginBean>>(getPageStatus(), loginLiveData));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogObserver<>(getPageStatus(), loginLiveData));
         return loginLiveData;
     }
 
@@ -44,7 +44,7 @@ public class LoginViewModel extends BaseViewModel {
         ServiceManager.getInstance().getLoginService().settingPassword(SecretUtil.md5(password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogObserver<BaseBean<EmptyBean>>(getPageStatus(), settingPasswordLiveData));
+                .subscribe(new DialogObserver<>(getPageStatus(), settingPasswordLiveData));
         return settingPasswordLiveData;
     }
 
@@ -53,7 +53,7 @@ public class LoginViewModel extends BaseViewModel {
         ServiceManager.getInstance().getLoginService().passwordLogin(phone, SecretUtil.md5(password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogObserver<BaseBean<LoginBean>>(getPageStatus(), loginLiveData));
+                .subscribe(new DialogObserver<>(getPageStatus(), loginLiveData));
         return loginLiveData;
     }
 
@@ -65,7 +65,7 @@ public class LoginViewModel extends BaseViewModel {
         ServiceManager.getInstance().getUploadService().upload(part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogObserver<BaseBean<UploadImageBean>>(getPageStatus(), uploadLiveData));
+                .subscribe(new DialogObserver<>(getPageStatus(), uploadLiveData));
         return uploadLiveData;
     }
 
@@ -80,7 +80,7 @@ public class LoginViewModel extends BaseViewModel {
         ServiceManager.getInstance().getLoginService().recommendCircle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PageObserver<BaseBean<RecommendCircleBean>>(getPageStatus(), mRecommendLiveData));
+                .subscribe(new PageObserver<>(getPageStatus(), mRecommendLiveData));
     }
 
     public LiveData<BaseBean<EmptyBean>> joinCircle(List<String> ids) {
@@ -88,7 +88,7 @@ public class LoginViewModel extends BaseViewModel {
         ServiceManager.getInstance().getLoginService().joinCircle(ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogObserver<BaseBean<EmptyBean>>(getPageStatus(), loginLiveData));
+                .subscribe(new DialogObserver<>(getPageStatus(), loginLiveData));
         return loginLiveData;
     }
 
@@ -97,7 +97,7 @@ public class LoginViewModel extends BaseViewModel {
         ServiceManager.getInstance().getLoginService().getCommon()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogObserver<BaseBean<CommonBean>>(getPageStatus(), loginLiveData));
+                .subscribe(new DialogObserver<>(getPageStatus(), loginLiveData));
         return loginLiveData;
     }
 
@@ -114,7 +114,7 @@ public class LoginViewModel extends BaseViewModel {
                 bean.getLookForIds())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogObserver<BaseBean<ModifyBean>>(getPageStatus(), modifyLiveData));
+                .subscribe(new DialogObserver<>(getPageStatus(), modifyLiveData));
         return modifyLiveData;
     }
 
@@ -128,6 +128,6 @@ public class LoginViewModel extends BaseViewModel {
         ServiceManager.getInstance().getLoginService().getCommon()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new NoPageStatusObserver<BaseBean<CommonBean>>(liveData));
+                .subscribe(new NoPageStatusObserver<>(liveData));
     }
 }

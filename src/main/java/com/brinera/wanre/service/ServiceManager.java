@@ -31,6 +31,11 @@ public class ServiceManager {
 
 	private UpdateService mUpdateService;
 
+	// Base URLs; the system properties point the app at another server (e.g. a local one)
+	static final String API_BASE_URL = System.getProperty("wanre.api.url", "https://api.service.example");
+
+	static final String UPDATE_BASE_URL = System.getProperty("wanre.update.url", "http://203.0.113.10:8090/");
+
 	private ServiceManager() {
 
 		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
@@ -51,7 +56,7 @@ public class ServiceManager {
 
 		Retrofit retrofit = new Retrofit.Builder()
 				.client(httpClient.build())
-				.baseUrl("https://api.service.example")
+				.baseUrl(API_BASE_URL)
 				.addConverterFactory(GsonConverterFactory.create())
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build();
@@ -79,7 +84,7 @@ public class ServiceManager {
 
 		Retrofit uploadSingle = new Retrofit.Builder()
 				.client(uploadClient.build())
-				.baseUrl("https://api.service.example")
+				.baseUrl(API_BASE_URL)
 				.addConverterFactory(GsonConverterFactory.create())
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build();
@@ -94,7 +99,7 @@ public class ServiceManager {
 		 upload.addInterceptor(loggingInterceptor);
 		 Retrofit UpdateJson = new Retrofit.Builder()
 				.client(uploadClient.build())
-				.baseUrl("http://203.0.113.10:8090/")
+				.baseUrl(UPDATE_BASE_URL)
 				.addConverterFactory(GsonConverterFactory.create())
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build();

@@ -17,6 +17,8 @@ fun View?.setGV(flag: Boolean) {
     if (flag) this?.visibility = View.VISIBLE else this?.visibility = View.GONE
 }
 
+@JvmName("setGVOf") fun setGV(view: View?, flag: Boolean) = view.setGV(flag)
+
 fun getPriceText(price: Double): String {
     // Whole values print with no decimals, e.g. 30.0 gives "30", while 2.5 gives "2.50". The %10
     // test is already covered by %1.
@@ -26,6 +28,8 @@ fun getPriceText(price: Double): String {
     // Uses the default locale, so the decimal separator can be a comma.
     return String.format("%.2f", price)
 }
+
+@JvmName("priceText") fun Double.getPriceText() = getPriceText(this)
 
 //发送订单消息，参数：订单json,是否发给老板
 fun sendOrderMessage(json: String, toBoss: Boolean) {
@@ -67,8 +71,8 @@ fun godPush(statusType: Int, orderBean: OrderBean): String? {
     // True when the current user is the boss of this order; it chooses which side's wording to
     // show.
     val areEqual = orderBean.bossInfo?.userId == UserModel.getInstance().user.userId
-    // Amounts appear to be in cents with rate as a percent: allMoney 1000, refundMoney 0, rate 20
-    // gives 2000.0 here.
+    // Amounts are in cents and rate is the platform's share as a fraction: allMoney 1000,
+    // refundMoney 0, rate 0.2 gives 2.0 coins here.
     val income = (orderBean.allMoney - orderBean.refundMoney) * orderBean.rate * 0.01
     val str = if (statusType == 1 && !areEqual) {
         "有人给你下单了: 对方给你下了订单,但还没有支付,找他聊聊吧"

@@ -187,14 +187,14 @@ class CreateOrderActivity : BaseActivity<OrderViewModel?>() {
                     chooseTime.toString(),
                     findViewById<EditText>(R.id.edMark).text.toString(),
                     totalNum.toString(),
-                    ((totalNum * skillBean.discount * skillBean.price) / 10).toString()
+                    Math.round(price * totalNum * 100).toString()
                 )
                     .observe(this) {
                         // The dialog is shown only when creation succeeds. Any other status leaves
                         // the screen as it is.
                         if (it.status == 0) {
                             ConfirmPayDialogFragment(
-                                ((totalNum * skillBean.discount * skillBean.price) * 0.001).getPriceText(),
+                                (price * totalNum).getPriceText(),
                                 object : ConfirmPayDialogFragment.OnClickLstener {
 
                                     // Cancelling still keeps the created order: the user is sent

@@ -7,6 +7,10 @@ import android.content.Context
 import android.os.Handler
 import android.os.Message
 import android.text.Html
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
@@ -17,6 +21,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.brinera.wanre.R
 import com.brinera.wanre.base.BaseActivity
+import com.brinera.wanre.bean.BaseBean
 import com.brinera.wanre.bean.OrderInfo
 import com.brinera.wanre.event.OrderDetailStatusChangeEvent
 import com.brinera.wanre.game.GameViewModel
@@ -32,13 +37,40 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 import io.rong.imkit.RongIM
 
-import kotlinx.android.synthetic.main.activity_order_detail.*
-
 import java.util.Timer
 import java.util.TimerTask
 
 class OrderDetailActivity :
     BaseActivity<OrderViewModel>() {
+    private val tvCopyOrderId by lazy { findViewById<TextView>(R.id.tvCopyOrderId) }
+    private val tvName by lazy { findViewById<TextView>(R.id.tvName) }
+    private val tvConstractSkiller by lazy { findViewById<TextView>(R.id.tvConstractSkiller) }
+    private val tvCancelOrder by lazy { findViewById<TextView>(R.id.tvCancelOrder) }
+    private val btnPayNow by lazy { findViewById<Button>(R.id.btnPayNow) }
+    private val btnReceive by lazy { findViewById<Button>(R.id.btnReceive) }
+    private val btnReject by lazy { findViewById<Button>(R.id.btnReject) }
+    private val btnNoTifyGod by lazy { findViewById<Button>(R.id.btnNoTifyGod) }
+    private val tvStatus by lazy { findViewById<TextView>(R.id.tvStatus) }
+    private val ivSKillLogo by lazy { findViewById<ImageView>(R.id.ivSKillLogo) }
+    private val tvSkillName by lazy { findViewById<TextView>(R.id.tvSkillName) }
+    private val tvSkillPrice by lazy { findViewById<TextView>(R.id.tvSkillPrice) }
+    private val gFlavorRate by lazy { findViewById<View>(R.id.gFlavorRate) }
+    private val tvTotalAmountLable by lazy { findViewById<TextView>(R.id.tvTotalAmountLable) }
+    private val tvTotalAmount by lazy { findViewById<TextView>(R.id.tvTotalAmount) }
+    private val tvTotalAmount2 by lazy { findViewById<TextView>(R.id.tvTotalAmount2) }
+    private val tvFlavorRateAmount by lazy { findViewById<TextView>(R.id.tvFlavorRateAmount) }
+    private val tvServer by lazy { findViewById<TextView>(R.id.tvServer) }
+    private val tvOrderId by lazy { findViewById<TextView>(R.id.tvOrderId) }
+    private val tvOrderTime by lazy { findViewById<TextView>(R.id.tvOrderTime) }
+    private val tvNotice by lazy { findViewById<TextView>(R.id.tvNotice) }
+    private val CLNotice by lazy { findViewById<View>(R.id.CLNotice) }
+    private val CLStatus by lazy { findViewById<View>(R.id.CLStatus) }
+    private val clWaitToPay by lazy { findViewById<ConstraintLayout>(R.id.clWaitToPay) }
+    private val clNotifyGod by lazy { findViewById<ConstraintLayout>(R.id.clNotifyGod) }
+    private val clReceiveOrder by lazy { findViewById<ConstraintLayout>(R.id.clReceiveOrder) }
+    private val CLCancel by lazy { findViewById<ConstraintLayout>(R.id.CLCancel) }
+    private val tvRemainTime by lazy { findViewById<TextView>(R.id.tvRemainTime) }
+    private val tvReson by lazy { findViewById<TextView>(R.id.tvReson) }
     internal lateinit var orderInfo: OrderInfo
     internal var orderType = 1
     internal var isRejectOrder = false
@@ -145,7 +177,7 @@ class OrderDetailActivity :
         return 0
     }
 
-    override fun bindData() {
+    public override fun bindData() {
         // Any running countdown must stop before a reload, or two timers would both post ticks and
         // the display would count down twice as fast.
         if (timer != null) {
@@ -193,10 +225,9 @@ class OrderDetailActivity :
                             tvConstractSkiller.text = "联系老板"
                             tvTotalAmountLable.text = "预计收入: "
 
-                            // This fee is the net amount (allMoney minus refundMoney) times rate
-                            // times 0.01, with no price formatting. The expected income below
-                            // subtracts it from the net amount already scaled by 0.01. Example:
-                            // net 5000, rate 10 gives a fee of 500; income shows 50 - 500 = -450.
+                            // The platform fee in coins: the net amount (allMoney minus
+                            // refundMoney, in hundredths) times rate, a fraction. Example: net
+                            // 5000, rate 0.1 gives a fee of 5; income shows 50 - 5 = 45.
                             val rateAmount =
                                 ((orderInfo!!.allMoney - orderInfo!!.refundMoney)) * orderInfo!!.rate * 0.01
                             tvFlavorRateAmount.text =
@@ -556,6 +587,14 @@ class OrderDetailActivity :
         }
     }
 
+    fun dismissProgressDialog() = hideLoadingDialog()
+
+    fun onRejectOrderSuccess(result: BaseBean<Any>) =
+        OrderDetailActivitySetListener7Observer(OrderDetailActivitySetListener7(this)).onChanged(result)
+
+    // DialogObserver has already shown the server's message.
+    fun onRequestFailed(result: BaseBean<Any>) {}
+
     /**
      * The timer is cancelled so its thread stops posting ticks to a destroyed activity.
      */
@@ -572,3 +611,5 @@ class OrderDetailActivity :
         super.onDestroy()
     }
 }
+
+internal fun BaseBean<*>.success() = status == 0

@@ -18,7 +18,6 @@ import com.brinera.wanre.base.BaseActivity
 import com.brinera.wanre.bean.RefoundBean
 import com.brinera.wanre.order.OrderViewModel
 import com.brinera.wanre.order.SubmitAppealDialogFragment
-import com.brinera.wanre.rong.OrderMessageBean
 import com.brinera.wanre.util.getPriceText
 import com.brinera.wanre.util.sendOrderMessage
 import com.brinera.wanre.util.setGV
@@ -118,11 +117,8 @@ class RefundDetailActivity : BaseActivity<OrderViewModel>() {
                     observe?.observe(this, { data ->
                         if (data.status == 0) {
                             val json = Gson().toJson(data.data.orderInfo)
-                            // The order info is serialized to a JSON string, and that string is
-                            // serialized again as its own value.
-                            val orderMessageBean = Gson().toJson(json, OrderMessageBean::class.java)
-                            sendOrderMessage(orderMessageBean, false)
-                            RouteUtils.routeOrderDetail(this, orderSn, 2)
+                            sendOrderMessage(json, false)
+                            RouteUtils.routeOrderDetail(this, orderSn, orderType)
                             finish()
                         }
                     })
@@ -225,7 +221,7 @@ class RefundDetailActivity : BaseActivity<OrderViewModel>() {
                 // screen closes.
                 6 -> {
                     //此状态只跳页面
-                    RouteUtils.routeOrderDetail(this, orderSn, 2)
+                    RouteUtils.routeOrderDetail(this, orderSn, orderType)
                     finish()
 
                 }

@@ -69,7 +69,7 @@ class IamGodActivity : BaseActivity<PersonalViewModel>() {
                     .apply(RequestOptions().transform(RoundedCorners(40)))
                     .into(holder.getView(R.id.ivLogo))
                 // price is stored in cents; 2000 is shown as 20.0 followed by the unit.
-                holder?.setText(R.id.tvOrgPrce, "${getPriceText(t!!.price * 0.01)} ${t.priceUnit}")
+                holder.setText(R.id.tvOrgPrce, "${getPriceText(t!!.price * 0.01)} ${t.priceUnit}")
                 // price is in cents and discount is in tenths, so cents * discount * 0.001 gives
                 // the discounted amount. Example: price 2000, discount 8 gives 16.0 units; a
                 // discount of 10 gives the full 20.0.
@@ -80,7 +80,7 @@ class IamGodActivity : BaseActivity<PersonalViewModel>() {
                 textview.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 // The struck-through original price is shown only when a discount applies; 10
                 // means no discount.
-                setGV(textview, t.discount != 10)
+                textview.setGV(t.discount != 10)
                 val switch = holder.getView<Switch>(R.id.switchReceive)
                 // A recycled view still carries the listener of its previous item
                 switch.setOnCheckedChangeListener(null)
@@ -161,7 +161,7 @@ class IamGodActivity : BaseActivity<PersonalViewModel>() {
         }
         // Editing a skill elsewhere triggers a full reload of the list. Each event adds a new
         // observer to the LiveData returned by mySkillList().
-        LiveEventBus.get("editSkill").observe(this@IamGodActivity, object: Observer<Any>{
+        LiveEventBus.get<Any>("editSkill").observe(this@IamGodActivity, object: Observer<Any>{
             override fun onChanged(it: Any?) {
                 mViewModel?.mySkillList()?.observe(this@IamGodActivity, object: Observer<BaseBean<MySkillList>>{
                     override fun onChanged(t: BaseBean<MySkillList>?) {
@@ -178,7 +178,7 @@ class IamGodActivity : BaseActivity<PersonalViewModel>() {
 
         })
         // A finished skill review reloads the list the same way as an edit.
-        LiveEventBus.get("skillCheck").observe(this@IamGodActivity, object: Observer<Any>{
+        LiveEventBus.get<Any>("skillCheck").observe(this@IamGodActivity, object: Observer<Any>{
             override fun onChanged(t: Any?) {
                 mViewModel?.mySkillList()?.observe(this@IamGodActivity, object: Observer<BaseBean<MySkillList>>{
                     override fun onChanged(t: BaseBean<MySkillList>?) {

@@ -129,7 +129,7 @@ public class WithdrawActivity extends BaseActivity<PersonalViewModel> implements
         String money = mMoney.getText().toString();
         // Submit is enabled only when every field is filled, the amount is within the shown
         // balance, and the amount is at least 100.
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(account) || TextUtils.isEmpty(money)||exceedsBalance(money)||Integer.valueOf(mMoney.getText().toString())<100) {
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(account) || TextUtils.isEmpty(money)||exceedsBalance(money)||Float.parseFloat(money)<100) {
             mSubmit.setBackgroundResource(R.drawable.bg_ff3000_17_6_20);
             // Removing the listener, not just changing the background, is what blocks submission.
             mSubmit.setOnClickListener(null);

@@ -18,7 +18,7 @@ class GifViewModule: BaseViewModel() {
      */
     fun getGifList(): MutableLiveData<BaseBean<GiftData>> {
         val data = MutableLiveData<BaseBean<GiftData>>()
-        ServiceManager.getInstance().gifService.giftList
+        ServiceManager.getInstance().gifService.getGiftList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 DialogObserver(pageStatus, data)

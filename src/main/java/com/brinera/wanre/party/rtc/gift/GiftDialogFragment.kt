@@ -163,7 +163,7 @@ class GiftDialogFragment : DialogFragment() {
             val totalPrice = giftNum * selectGiftList[0].price
             // The cached balance must already be loaded here, because the !! throws if
             // myWalletBean is still null. onResume starts loading it when it is missing.
-            if (totalPrice > WalletModel.myWalletBean!!.wanReCoin) {
+            if (totalPrice > WalletModel.getMyWalletBean()!!.wanReCoin) {
                 ToastUtils.s(context, "玩惹币不足，请充值！")
                 val intent = Intent(activity, ChargeActivity::class.java)
                 intent.putExtra("isPartyEnter", true)
@@ -187,14 +187,14 @@ class GiftDialogFragment : DialogFragment() {
                 when (response.status) {
                     0 -> {
                         //送礼成功，刷新余额
-                        val myWalletBean1 = WalletModel.myWalletBean!!
+                        val myWalletBean1 = WalletModel.getMyWalletBean()!!
                         // The balance is lowered locally by the amount just sent and saved. The
                         // new value is shown without fetching the wallet again.
                         myWalletBean1.wanReCoin -= giftNum * selectGiftList[0].price
                         WalletModel.saveWallet(myWalletBean1)
                         // wanReCoin is stored in hundredths and shown with two decimals, so 1234
                         // displays as "12.34". The same conversion is used in onResume.
-                        requireView().findViewById<TextView>(R.id.tvWanreCoin).text = String.format("%.2f", WalletModel.myWalletBean!!.wanReCoin * 0.01)
+                        requireView().findViewById<TextView>(R.id.tvWanreCoin).text = String.format("%.2f", WalletModel.getMyWalletBean()!!.wanReCoin * 0.01)
                         onClickListener?.onClick(presentBean)
                     }
                     // Status 418 is treated as too little balance on the server side. It opens
@@ -383,7 +383,7 @@ class GiftDialogFragment : DialogFragment() {
         super.onResume()
         // The wallet is fetched only when none is cached. The result is saved to WalletModel so
         // later openings use the cache.
-        if (WalletModel.myWalletBean == null) {
+        if (WalletModel.getMyWalletBean() == null) {
             // The ViewModel is scoped to the activity, so the wallet data is shared with other
             // screens of that activity.
             personalViewModel = ViewModelProviders.of(activity!!).get(PersonalViewModel::class.java)
@@ -393,7 +393,7 @@ class GiftDialogFragment : DialogFragment() {
             })
             personalViewModel.getMyWallet()
         } else {
-            requireView().findViewById<TextView>(R.id.tvWanreCoin).text = String.format("%.2f", WalletModel.myWalletBean!!.wanReCoin * 0.01)
+            requireView().findViewById<TextView>(R.id.tvWanreCoin).text = String.format("%.2f", WalletModel.getMyWalletBean()!!.wanReCoin * 0.01)
         }
     }
 

@@ -5,9 +5,8 @@ import com.brinera.wanre.party.model.Gift
 object GiftUtils {
 
     /**
-     * Declared as a read-only List, so callers cannot add to it through this type. It starts
-     * empty.
+     * The shared gift list; it starts empty.
      */
-    val giftList: List<Gift> = mutableListOf()
+    val giftList: MutableList<Gift> = mutableListOf()
 
 }

@@ -159,7 +159,7 @@ class PartyCmdDialog(
             // The gift list is shared through GiftUtils and fetched only while it is empty; later
             // dialogs build the pager from the cached list.
             if (GiftUtils.giftList.size == 0) {
-                gifViewModule.gifList.observe(this, Observer<BaseBean<GiftData>> { bean ->
+                gifViewModule.getGifList().observe(this, Observer<BaseBean<GiftData>> { bean ->
                     GiftUtils.giftList.clear()
                     GiftUtils.giftList.addAll(bean.data.giftList)
                     initViewPager()

@@ -1,0 +1,87 @@
+package com.brinera.wanre;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brinera.wanre.server.BackendServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: the backend stand-in runs on 127.0.0.1 and the app is pointed at it
+ * before ServiceManager is first used; helpers drive screens as a person would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static final BackendServer SERVER = BackendServer.start();
+
+    static {
+        System.setProperty("wanre.api.url", SERVER.baseUrl());
+        System.setProperty("wanre.update.url", SERVER.baseUrl());
+    }
+
+    /** A device has an ANDROID_ID (the app sends it as X-Re-GUID); Robolectric's has none. */
+    @Before
+    public void deviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5a1e7e57de71ce01");
+    }
+
+    /** Runs the main looper until the condition holds, letting RxJava's io threads finish. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.nanoTime() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity the given one started, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A next(Activity from, Class<A> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("started " + intent.getComponent(), intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
