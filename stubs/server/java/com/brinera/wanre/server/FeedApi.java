@@ -110,9 +110,9 @@ final class FeedApi {
         on("post/publish", r -> {
             Db.Post p = new Db.Post();
             p.circle = r.d.circle(r.s("gameId")).gameId;
-            p.desc = r.s("description") == null ? "" : r.s("description").trim();
+            p.desc = r.s("description") == null ? "" : r.s("description");
             p.images = UserApi.images(r, r.list("imageIds"));
-            if (p.desc.isEmpty() && p.images.isEmpty()) throw fail(400, "内容不能为空");
+            if (p.desc.trim().isEmpty() && p.images.isEmpty()) throw fail(400, "内容不能为空");
             if (p.images.size() > 9) throw fail(400, "最多上传9张图片");
             if (r.s("poiName") != null && !r.s("poiName").isEmpty()) {
                 p.poiName = r.s("poiName");
