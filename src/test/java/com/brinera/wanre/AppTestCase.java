@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brinera.wanre.config.UserModel;
+import com.brinera.wanre.login.CodeLoginActivity;
 import com.brinera.wanre.server.BackendServer;
 
 import org.junit.Before;
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,11 +39,31 @@ public abstract class AppTestCase {
         System.setProperty("wanre.update.url", SERVER.baseUrl());
     }
 
-    /** A device has an ANDROID_ID (the app sends it as X-Re-GUID); Robolectric's has none. */
+    /**
+     * Each test starts as a freshly installed app against freshly seeded data: the session that
+     * UserModel caches in memory goes with the previous test's storage. A device has an ANDROID_ID
+     * (the app sends it as X-Re-GUID); Robolectric's has none.
+     */
     @Before
-    public void deviceId() {
+    public void freshInstall() throws Exception {
+        SERVER.reset();
+        Field holder = Class.forName(UserModel.class.getName() + "$UserModelHolder").getDeclaredField("instance");
+        holder.setAccessible(true);
+        Constructor<UserModel> constructor = UserModel.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        holder.set(null, constructor.newInstance());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5a1e7e57de71ce01");
+    }
+
+    /** Logs in with phone and SMS code on the login screen, as a person does; returns the main screen. */
+    protected static MainActivity login(String phone) {
+        CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_code, "1234");
+        click(login, R.id.iv_check);
+        click(login, R.id.b_submit);
+        return next(login, MainActivity.class);
     }
 
     /** Runs the main looper until the condition holds, letting RxJava's io threads finish. */

@@ -17,20 +17,13 @@ public class StartAndLoginTest extends AppTestCase {
 
     @Test
     public void startWithoutSessionReachesLogin() {
-        UserModel.getInstance().cleanToken();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         next(welcome, CodeLoginActivity.class);
     }
 
     @Test
     public void codeLoginReachesMainWithHomeLoaded() {
-        CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
-        type(login, R.id.et_phone, "13800000001");
-        click(login, R.id.tv_get_code);
-        type(login, R.id.et_code, "1234");
-        click(login, R.id.iv_check);
-        click(login, R.id.b_submit);
-        MainActivity main = next(login, MainActivity.class);
+        MainActivity main = login("13800000001");
         assertTrue(UserModel.getInstance().getToken() != null);
         RecyclerView skills = main.findViewById(R.id.rv_recommend);
         waitFor(() -> skills.getAdapter() != null && skills.getAdapter().getItemCount() > 0);
