@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity<MainViewModel> implements BottomN
                         advertise = advertiseContaint.ad;
                     }
                 }
-                key.equals("advertise_1");
+                if (key.equals("advertise_1") && advertise != advertiseContaint.ad) return;
                 final Advertise finalAdvertise = advertise;
                 GradeSelectDialog selectDialog = new GradeSelectDialog(MainActivity.this,advertise, new View.OnClickListener() {
                     @Override

@@ -10,20 +10,30 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brinera.wanre.base.BaseApplication;
 import com.brinera.wanre.config.UserModel;
+import com.brinera.wanre.party.task.RoomManager;
+import com.lzf.easyfloat.EasyFloat;
 import com.brinera.wanre.login.CodeLoginActivity;
 import com.brinera.wanre.server.BackendServer;
 
+import io.rong.imkit.RongIM;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,6 +43,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static final BackendServer SERVER = BackendServer.start();
+    protected static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     static {
         System.setProperty("wanre.api.url", SERVER.baseUrl());
@@ -54,6 +65,34 @@ public abstract class AppTestCase {
         holder.set(null, constructor.newInstance());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5a1e7e57de71ce01");
+        // The IM stand-in keeps its conversations in memory for the whole run: none from earlier tests.
+        for (String store : new String[]{"convs", "blacklists", "names"}) {
+            Field f = RongIM.class.getDeclaredField(store);
+            f.setAccessible(true);
+            ((Map<?, ?>) f.get(null)).clear();
+        }
+        // Nor the party room, floating window or push that an earlier test's process held.
+        RoomManager rooms = RoomManager.getInstance();
+        for (String state : new String[]{"mRoomInfo", "mRole"}) {
+            Field f = RoomManager.class.getDeclaredField(state);
+            f.setAccessible(true);
+            f.set(rooms, null);
+        }
+        EasyFloat.dismiss();
+        BaseApplication.setPushBean(null);
+    }
+
+    /** The previous process's screens are gone too: their observers of app-wide events with them. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : OPENED) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished and destroyed by the test itself
+            }
+        }
+        OPENED.clear();
     }
 
     /** Logs in with phone and SMS code on the login screen, as a person does; returns the main screen. */
@@ -88,7 +127,9 @@ public abstract class AppTestCase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("started " + intent.getComponent(), intent.getComponent() != null
                 && intent.getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<A> screen = Robolectric.buildActivity(expected, intent).setup();
+        OPENED.add(screen);
+        return screen.get();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -62,7 +62,8 @@ public class AllCircleActivity extends BaseActivity<GameViewModel> implements Vi
 
     @Override
     protected void bindData() {
-        mViewModel.getCircle();
+        // Asked for once the pager is attached and has made both pages, which the answer fills.
+        mVpCircle.post(() -> mViewModel.getCircle());
     }
 
     @Override

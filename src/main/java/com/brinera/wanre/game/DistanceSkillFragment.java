@@ -137,7 +137,7 @@ public class DistanceSkillFragment extends BaseFragment<GameViewModel> implement
                     holder.setVisible(R.id.tv_money2, false);
                     holder.setVisible(R.id.tv_price2, false);
                     holder.setText(R.id.tv_money, s.getSkillInfo().getPriceUnit());
-                    double price = s.getMainSkill().getPrice()*0.01;
+                    double price = s.getSkillInfo().getPrice()*0.01;
                     // Price comes in hundredths: 1500 gives 15.0 and shows "15", while 1550 gives
                     // 15.5 and shows "15.50". The price%10 test is already covered by price%1.
                     if(price%10==0||price%1==0){
@@ -150,7 +150,7 @@ public class DistanceSkillFragment extends BaseFragment<GameViewModel> implement
                     holder.setVisible(R.id.tv_price2, true);
                     holder.setText(R.id.tv_money, s.getSkillInfo().getPriceUnit());
                     holder.setText(R.id.tv_money2, s.getSkillInfo().getPriceUnit());
-                    double price = s.getMainSkill().getPrice()*0.01;
+                    double price = s.getSkillInfo().getPrice()*0.01;
                     if(price%10==0||price%1==0){
                         holder.setText(R.id.tv_price2, String.valueOf((int) price));
                     }else {
@@ -158,7 +158,7 @@ public class DistanceSkillFragment extends BaseFragment<GameViewModel> implement
                     }
                     // Discounted price = price * 0.01 * discount * 0.1; for example 2000 with
                     // discount 8 gives 20.0 * 0.8 = 16.0, shown as "16".
-                    double newPrice = s.getMainSkill().getPrice()*0.01*(0.1 * s.getSkillInfo().getDiscount());
+                    double newPrice = s.getSkillInfo().getPrice()*0.01*(0.1 * s.getSkillInfo().getDiscount());
                     if(newPrice%10==0||newPrice%1==0){
                         holder.setText(R.id.tv_price,String.valueOf((int)newPrice));
                     }else {

@@ -135,7 +135,7 @@ public class OnlineSkillFragment extends BaseFragment<GameViewModel> implements 
                     holder.setText(R.id.tv_money, userBean.getSkillInfo().getPriceUnit());
                     // The price is stored in hundredths. For example, 1250 becomes 12.5 and shows
                     // as "12.50", while 1200 becomes 12.0 and shows as "12".
-                    double price = 0.01 * userBean.getMainSkill().getPrice();
+                    double price = 0.01 * userBean.getSkillInfo().getPrice();
                     // The % 10 check is redundant, because any multiple of 10 also passes % 1 ==
                     // 0.
                     if (price % 10 == 0 || price % 1 == 0) {
@@ -150,7 +150,7 @@ public class OnlineSkillFragment extends BaseFragment<GameViewModel> implements 
                     holder.setVisible(R.id.tv_price2, true);
                     holder.setText(R.id.tv_money, userBean.getSkillInfo().getPriceUnit());
                     holder.setText(R.id.tv_money2, userBean.getSkillInfo().getPriceUnit());
-                    double price = 0.01 * userBean.getMainSkill().getPrice();
+                    double price = 0.01 * userBean.getSkillInfo().getPrice();
                     if (price % 10 == 0 || price % 1 == 0) {
                         holder.setText(R.id.tv_price2, String.valueOf((int) price));
                     } else {
@@ -158,7 +158,7 @@ public class OnlineSkillFragment extends BaseFragment<GameViewModel> implements 
                     }
                     // Price times factor, for example 1250 × 0.01 × 0.8 = 10.0, which shows as
                     // "10".
-                    double discountPrice = 0.01 * userBean.getMainSkill().getPrice() * discount;
+                    double discountPrice = 0.01 * userBean.getSkillInfo().getPrice() * discount;
                     if (discountPrice % 10 == 0 || discountPrice % 1 == 0) {
                         holder.setText(R.id.tv_price, String.valueOf((int) discountPrice));
                     } else {

@@ -120,9 +120,7 @@ class FeedBackDialogFragment : DialogFragment() {
                     // pass is at most 100 long and does nothing.
                     if (p0.toString().length > 100) {
                         edMark.setText(p0.toString().substring(0, 100))
-                        // After trimming, the cursor is put at position 50 and not at the end of
-                        // the text.
-                        edMark.setSelection(50)
+                        edMark.setSelection(100)
                     }
                 }
                 // The counter is read from the field after any trim, so it never shows more than

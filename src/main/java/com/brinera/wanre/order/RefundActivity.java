@@ -224,8 +224,7 @@ public class RefundActivity extends BaseActivity<OrderViewModel> implements Text
                 }
                 String reasons = mtvReason.getText().toString();
                 int reason;
-                // Reason codes 1 to 5 follow these labels. Any other text, including an empty
-                // label, maps to 6.
+                // Reason codes 1 to 7 follow the labels in the order of SelectRefundReasonDialog.
                 if (reasons.equals("不想打了")){
                     reason=1;
                 }else if (reasons.equals("协商一致退款")){
@@ -236,8 +235,10 @@ public class RefundActivity extends BaseActivity<OrderViewModel> implements Text
                     reason=4;
                 }else if (reasons.equals("大神服务态度恶劣")){
                     reason=5;
-                }else {
+                }else if (reasons.equals("大神未开打")){
                     reason=6;
+                }else {
+                    reason=7;
                 }
 
                 String description = mContent.getText().toString();

@@ -346,7 +346,7 @@ final class Db {
 
     static List<Object> items(List<Integer> ids, List<Item> config) {
         List<Object> out = new ArrayList<>();
-        for (Item i : config) if (ids.contains(i.itemId)) out.add(m("itemId", i.itemId, "name", i.name, "selected", true));
+        for (Item i : config) out.add(m("itemId", i.itemId, "name", i.name, "selected", ids.contains(i.itemId)));
         return out;
     }
 
@@ -541,7 +541,7 @@ final class Db {
         List<Object> seats = new ArrayList<>();
         for (int i = 0; i < SEATS; i++) {
             Seat s = r.seats[i];
-            seats.add(m("position", String.valueOf(i), "user", s.user == null ? null : person(users.get(s.user)),
+            seats.add(m("position", String.valueOf(i), "user", s.user == null ? null : user(users.get(s.user), v),
                     "locked", s.locked, "forbidden", s.forbidden));
         }
         return m("roomId", r.id, "subject", r.subject, "game", game(circle(r.circle), v), "creator", user(users.get(r.owner), v),

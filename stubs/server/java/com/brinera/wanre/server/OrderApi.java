@@ -275,7 +275,7 @@ final class OrderApi {
 
         // ---- gifts: each receiver gets num gifts, paid from the sender's coins into the receiver's earnings ----
         on("gift/getGiftList", r -> m("giftList", r.d.seed.gifts.stream().map(g -> m("id", g.id, "name", g.name, "price", g.price,
-                "giftCoverImage", r.d.img(g.icon), "createTime", "2023-01-01 00:00:00", "state", 1)).collect(Collectors.toList())));
+                "giftCoverImage", r.d.img(g.icon), "giftSvga", r.d.img(g.icon), "createTime", "2023-01-01 00:00:00", "state", 1)).collect(Collectors.toList())));
         on("gift/giveGift", r -> {
             Db.Gift g = r.d.seed.gifts.stream().filter(x -> x.id.equals(r.s("giftId"))).findFirst().orElseThrow(() -> fail(404, "礼物不存在"));
             int num = r.i("num", 0);

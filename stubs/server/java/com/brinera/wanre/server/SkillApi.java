@@ -21,8 +21,7 @@ final class SkillApi {
     static List<Db.User> providers(BackendServer.Req r, String skillId) {
         return r.d.users.values().stream().filter(u -> {
             Db.USkill s = skillId == null ? r.d.mainSkill(u) : u.skills.get(skillId);
-            // The lists read the price from the provider's main skill, so one is needed.
-            return s != null && s.state == 1 && s.open && r.d.mainSkill(u) != null && !r.d.blockedEither(u, r.me);
+            return s != null && s.state == 1 && s.open && !r.d.blockedEither(u, r.me);
         }).sorted(Comparator.comparingLong((Db.User u) -> -u.active)).collect(Collectors.toList());
     }
 

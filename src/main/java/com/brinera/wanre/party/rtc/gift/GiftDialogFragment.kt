@@ -181,8 +181,8 @@ class GiftDialogFragment : DialogFragment() {
             // receives the ids of every selected user.
             presentBean.targetUserId = toUserInfo[0].user!!.userId
             presentBean.targetUsername = toUserInfo[0].user!!.username
-            // This observer shows success, not-enough-money or error feedback, and then always
-            // dismisses the dialog.
+            // This observer shows success, not-enough-money or error feedback; it dismisses the
+            // dialog except under the not-enough-money dialog, its child.
             gifViewModule.sendGift(toUserInfo.map { ti -> ti.user!!.userId }, presentBean.presentId, giftNum, giftNum * selectGiftList[0].price).observe(this@GiftDialogFragment, Observer<BaseBean<EmptyBean>> { response ->
                 when (response.status) {
                     0 -> {
@@ -210,6 +210,7 @@ class GiftDialogFragment : DialogFragment() {
                             }
                         })
                         dailog.show(childFragmentManager, "")
+                        return@Observer
                     }
                     else -> {
                         ToastUtils.s(activity, response.message)

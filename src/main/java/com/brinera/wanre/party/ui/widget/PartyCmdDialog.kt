@@ -393,6 +393,7 @@ class PartyCmdDialog(
 
                             }
                         }).show(childFragmentManager,"")
+                        return@Observer
                     } else {
                         ToastUtils.s(activity, "赠送失败!")
                     }
