@@ -101,7 +101,10 @@ public class ReportTest extends PostTestCase {
         PartyFragment party = (PartyFragment) tab.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof PartyFragment).findFirst().get();
         // MainActivity's own permission request comes first in its queue of started screens.
         while (shadowOf(main).peekNextStartedActivity() != null) shadowOf(main).getNextStartedActivity();
-        row(party.getView().findViewById(R.id.rv_category), 0).performClick();
+        RecyclerView rooms = party.getView().findViewById(R.id.rv_category);
+        // Until the rooms come, the list's one row is its empty view.
+        waitFor(() -> row(rooms, 0).findViewById(R.id.tv_title) != null);
+        row(rooms, 0).performClick();
         ChatRoomActivity room = open(main, ChatRoomActivity.class);
         RecyclerView mics = room.findViewById(R.id.rv_mic);
         waitFor(() -> text(row(mics, 0), R.id.tv_name).equals("糖糖"));

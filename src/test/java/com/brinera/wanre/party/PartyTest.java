@@ -303,7 +303,8 @@ public class PartyTest extends AppTestCase {
         click(main, R.id.tv_party);
         GameFragment game = fragment(main.getSupportFragmentManager(), GameFragment.class);
         RecyclerView list = fragment(game.getChildFragmentManager(), PartyFragment.class).getView().findViewById(R.id.rv_category);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        // Until the rooms come, the list's one row is its empty view.
+        waitFor(() -> row(list, 0).findViewById(R.id.tv_title) != null);
         return list;
     }
 
