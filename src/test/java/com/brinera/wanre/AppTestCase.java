@@ -5,14 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brinera.wanre.base.BaseApplication;
 import com.brinera.wanre.config.UserModel;
 import com.brinera.wanre.party.task.RoomManager;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.lzf.easyfloat.EasyFloat;
 import com.brinera.wanre.login.CodeLoginActivity;
 import com.brinera.wanre.server.BackendServer;
@@ -26,15 +37,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * Base of the app's tests: the backend stand-in runs on 127.0.0.1 and the app is pointed at it
@@ -148,5 +170,59 @@ public abstract class AppTestCase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lays the view out on a tall phone-wide area, so a list binds the rows a test reads. */
+    protected static <V extends View> V laidOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 5000);
+        return view;
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : manager.getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The view of the dialog shown under this tag. */
+    protected static View dialog(FragmentActivity screen, String tag) {
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    /** Hands the screen a width x height picture, as PictureSelector hands back its compressed file. */
+    protected static void pickPhoto(Activity screen, int width, int height) throws IOException {
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        File photo = File.createTempFile("photo", ".png", screen.getCacheDir());
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", photo);
+        LocalMedia media = new LocalMedia();
+        media.setCompressed(true);
+        media.setCompressPath(photo.getPath());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    }
+
+    /**
+     * Taps the entry that opens PersonalAudioDialog, holds to record 4 s, finishes and confirms;
+     * then writes the 4 s file the microphone would have.
+     */
+    protected static void recordVoice(FragmentActivity screen, int entryId) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(screen, entryId);
+        View voice = dialog(screen, "PersonalAudioDialog");
+        View hold = voice.findViewById(R.id.iv_yuyin);
+        hold.performLongClick();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        long t = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        voice.findViewById(R.id.btn_finish).performClick();
+        voice.findViewById(R.id.btn_finish).performClick();
+        File take = new File(screen.getExternalFilesDir("audio"), "voice.aac");
+        Files.write(take.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
     }
 }

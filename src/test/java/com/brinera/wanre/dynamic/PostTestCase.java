@@ -30,9 +30,7 @@ public abstract class PostTestCase extends AppTestCase {
     protected static View row(RecyclerView rv, int i) {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > i);
         rv.scrollToPosition(i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 2400);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
+        return AppTestCase.row(rv, i);
     }
 
     protected static void tap(View root, int id) {

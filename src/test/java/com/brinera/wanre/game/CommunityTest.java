@@ -1,7 +1,5 @@
 package com.brinera.wanre.game;
 
-import static com.brinera.wanre.game.Lists.fragment;
-import static com.brinera.wanre.game.Lists.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

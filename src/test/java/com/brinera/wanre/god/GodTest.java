@@ -10,14 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinera.wanre.AppTestCase;
@@ -26,28 +21,15 @@ import com.brinera.wanre.R;
 import com.brinera.wanre.personal.activity.IamGodActivity;
 import com.brinera.wanre.personal.activity.PersonalFragment;
 import com.brinera.wanre.personal.activity.Personal_Coin_Detail;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 public class GodTest extends AppTestCase {
 
@@ -69,17 +51,6 @@ public class GodTest extends AppTestCase {
             return me[0] != null && text(me[0], R.id.tv_id).length() > 0;
         });
         me[0].findViewById(R.id.cl_god).performClick();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View dialog(FragmentActivity a, String tag) {
-        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
     private static String shown(Activity a, int id) {
@@ -145,28 +116,10 @@ public class GodTest extends AppTestCase {
 
         // The 16:9 screenshot, as the picker hands back its compressed file.
         click(form, R.id.cl_cam);
-        Intent picker = shadowOf(form).getNextStartedActivity();
-        File shot = new File(form.getCacheDir(), "shot.png");
-        ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "png", shot);
-        LocalMedia media = new LocalMedia();
-        media.setCompressed(true);
-        media.setCompressPath(shot.getPath());
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        pickPhoto(form, 160, 90);
 
         // The voice sample: hold 4 s, finish, confirm; then the file the microphone wrote.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        click(form, R.id.ll_voice);
-        View voice = dialog(form, "PersonalAudioDialog");
-        View hold = voice.findViewById(R.id.iv_yuyin);
-        hold.performLongClick();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        long t = SystemClock.uptimeMillis();
-        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        voice.findViewById(R.id.btn_finish).performClick();
-        voice.findViewById(R.id.btn_finish).performClick();
-        File take = new File(form.getExternalFilesDir("audio"), "voice.aac");
-        Files.write(take.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        recordVoice(form, R.id.ll_voice);
         assertEquals("已设置", shown(form, R.id.tv_voice));
 
         click(form, R.id.btn_next);

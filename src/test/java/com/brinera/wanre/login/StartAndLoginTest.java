@@ -22,8 +22,6 @@ import com.brinera.wanre.party.ui.ChatRoomActivity;
 import com.brinera.wanre.util.SecretUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,13 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.push.notification.PushMessageReceiver;
@@ -161,13 +153,7 @@ public class StartAndLoginTest extends AppTestCase {
         SERVER.call(token, "user/secret/update", "sh256Password", SecretUtil.md5("abc123"));
         UserInformationActivity info = next(codeLogin("13900000008"), UserInformationActivity.class);
         click(info, R.id.iv_head);
-        Intent picker = shadowOf(info).getNextStartedActivity();
-        File photo = File.createTempFile("avatar", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
-        LocalMedia media = new LocalMedia();
-        media.setCompressed(true);
-        media.setCompressPath(photo.getPath());
-        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        pickPhoto(info, 8, 8);
         waitFor(() -> "上传成功".equals(toast()));
         type(info, R.id.et_nickname, "新玩家");
         click(info, R.id.b_submit);

@@ -166,12 +166,6 @@ public class ChatTest extends AppTestCase {
         throw new AssertionError("no messages tab");
     }
 
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The first view under root showing this text. */
     public static View find(View root, String text) {
         return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));

@@ -1,6 +1,5 @@
 package com.brinera.wanre.message;
 
-import static com.brinera.wanre.message.ChatTest.row;
 import static com.brinera.wanre.message.ChatTest.tab;
 import static org.junit.Assert.assertEquals;
 

@@ -74,12 +74,6 @@ abstract class OrderTestCase extends AppTestCase {
         return opened;
     }
 
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2400);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static String t(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinera.wanre.AppTestCase;
 import com.brinera.wanre.MainActivity;
@@ -66,13 +65,6 @@ public abstract class PersonalTestCase extends AppTestCase {
     }
 
     /** The view of a list's row, after laying the list out. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps the right-hand text of a TitleBar (its third child). */
     static void titleRight(Activity activity, int titleBarId) {
         ((ViewGroup) activity.findViewById(titleBarId)).getChildAt(2).performClick();

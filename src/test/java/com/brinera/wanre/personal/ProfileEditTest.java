@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.SeekBar;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.brinera.wanre.MainActivity;
 import com.brinera.wanre.R;
@@ -25,24 +20,13 @@ import com.brinera.wanre.personal.activity.PersonalBirthDayActivity;
 import com.brinera.wanre.personal.activity.PersonalHeight_weight_Activity;
 import com.brinera.wanre.personal.activity.SelectedItemActivity;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 public class ProfileEditTest extends PersonalTestCase {
 
@@ -51,10 +35,6 @@ public class ProfileEditTest extends PersonalTestCase {
         PersonalBianJiActivity ed = next(main, PersonalBianJiActivity.class);
         waitFor(() -> shown(ed, R.id.tv_name).length() > 0);
         return ed;
-    }
-
-    private static View dialog(PersonalBianJiActivity ed, String tag) {
-        return ((DialogFragment) ed.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
     @Test
@@ -115,31 +95,12 @@ public class ProfileEditTest extends PersonalTestCase {
 
         // A third banner photo: the picker hands back its compressed file, as PictureSelector does.
         click(ed, R.id.iv_img3);
-        Intent picker = shadowOf(ed).getNextStartedActivity();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
-        LocalMedia media = new LocalMedia();
-        media.setCompressed(true);
-        media.setCompressPath(photo.getPath());
-        shadowOf(ed).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        pickPhoto(ed, 40, 40);
 
         // Voice intro: hold to record 4 s, finish, confirm.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        click(ed, R.id.rely_voice);
-        View voice = dialog(ed, "PersonalAudioDialog");
-        View hold = voice.findViewById(R.id.iv_yuyin);
-        hold.performLongClick();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        long t2 = SystemClock.uptimeMillis();
-        hold.dispatchTouchEvent(MotionEvent.obtain(t2, t2, MotionEvent.ACTION_UP, 1, 1, 0));
-        voice.findViewById(R.id.btn_finish).performClick();
-        voice.findViewById(R.id.btn_finish).performClick();
-        // What the microphone wrote: a 4 s recording.
-        File take = new File(ed.getExternalFilesDir("audio"), "voice.aac");
-        Files.write(take.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        recordVoice(ed, R.id.rely_voice);
 
         titleRight(ed, R.id.title_bar);
         waitFor(ed::isFinishing);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinera.wanre.MainActivity;
@@ -29,7 +28,6 @@ import com.brinera.wanre.widget.TitleBar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -48,11 +46,6 @@ public class UserHomeTest extends PersonalTestCase {
         Personal_main_homeActivity home = next(follows, Personal_main_homeActivity.class);
         waitFor(() -> text(home.getWindow().getDecorView(), R.id.tv_title).equals("糖糖"));
         return home;
-    }
-
-    private static <F extends Fragment> F fragment(Personal_main_homeActivity home, Class<F> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
     }
 
     private static View more(Personal_main_homeActivity home) {
@@ -99,8 +92,8 @@ public class UserHomeTest extends PersonalTestCase {
         MainActivity main = login("13800000001");
         Personal_main_homeActivity home = tangtang(main);
         assertEquals("1 粉丝", shown(home, R.id.tv_context));
-        assertEquals("陪你聊天到天亮。", text(fragment(home, GeRenFragment.class).getView(), R.id.tv_jianjie));
-        RecyclerView posts = fragment(home, DongTaiFragment.class).getView().findViewById(R.id.recyCler_View);
+        assertEquals("陪你聊天到天亮。", text(fragment(home.getSupportFragmentManager(), GeRenFragment.class).getView(), R.id.tv_jianjie));
+        RecyclerView posts = fragment(home.getSupportFragmentManager(), DongTaiFragment.class).getView().findViewById(R.id.recyCler_View);
         waitFor(() -> posts.getAdapter().getItemCount() == 1);
 
         assertEquals("相互关注", shown(home, R.id.btn_guanzhu));
