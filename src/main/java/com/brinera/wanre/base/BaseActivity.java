@@ -15,8 +15,10 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.brinera.wanre.bean.PageError;
 import com.brinera.wanre.bean.PageStatus;
+import com.brinera.wanre.config.Config;
 import com.brinera.wanre.dialog.ProgressDialog;
 import com.brinera.wanre.widget.MultiStateView;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -44,6 +46,13 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
         findView();
         initView();
         bindData();
+        // 退出登录时关闭本次登录打开的所有页面
+        LiveEventBus.get(Config.Event.LOGIN_OUT).observe(this, new Observer<Object>() {
+            @Override
+            public void onChanged(Object o) {
+                finish();
+            }
+        });
     }
 
     @Override

@@ -36,6 +36,11 @@ public abstract class BaseFragment<T extends BaseViewModel> extends Fragment imp
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A pager re-creates a page's view when it comes back: the view made and set up the first
+        // time is handed back, so the observers that initView registers stay single.
+        if (mRootView != null) {
+            return mRootView;
+        }
         // Order matters: the root view must exist before the placeholder lookup, and the ViewModel
         // before bindData, which may read it.
         mRootView = inflater.inflate(getContentView(), container, false);

@@ -36,9 +36,9 @@ public class HeaderInterceptor implements Interceptor{
 
         Request.Builder requestBuilder = original.newBuilder();
 
-        // The user headers are added only when a token exists; getUser() is expected to be
-        // non-null whenever the token is set.
-        if(!TextUtils.isEmpty(token)){
+        // The user headers are added only when a token exists and the call does not name its
+        // user itself; getUser() is expected to be non-null whenever the token is set.
+        if(!TextUtils.isEmpty(token) && original.header("X-Re-Auth") == null){
             requestBuilder.addHeader("X-Re-Auth",token);
             requestBuilder.addHeader("X-Re-User", UserModel.getInstance().getUser().getUserId());
         }

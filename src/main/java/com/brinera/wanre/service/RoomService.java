@@ -10,6 +10,7 @@ import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -50,6 +51,22 @@ public interface RoomService {
     @FormUrlEncoded
     @POST("room/leave")
     Observable<BaseBean<EmptyBean>> leaveRoom(@Field("roomId") String roomId);
+
+    /**
+     * The two calls above, sent as the given user: a logout leaves the room after its token is
+     * cleared.
+     */
+    @FormUrlEncoded
+    @POST("room/destroy")
+    Observable<BaseBean<EmptyBean>> destoryRoom(@Header("X-Re-Auth") String token,
+                                                @Header("X-Re-User") String userId,
+                                                @Field("roomId") String roomId);
+
+    @FormUrlEncoded
+    @POST("room/leave")
+    Observable<BaseBean<EmptyBean>> leaveRoom(@Header("X-Re-Auth") String token,
+                                              @Header("X-Re-User") String userId,
+                                              @Field("roomId") String roomId);
 
     @FormUrlEncoded
     @POST("/room/modify")

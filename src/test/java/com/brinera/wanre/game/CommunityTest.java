@@ -19,6 +19,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The community tab's circle strip and feeds, and the all-circles screen. */
 public class CommunityTest extends AppTestCase {
@@ -121,5 +124,33 @@ public class CommunityTest extends AppTestCase {
         waitFor(() -> prompt.getVisibility() == View.VISIBLE);
         row(mine, 0).performClick();
         assertEquals("102", next(all, CircleDetailActivity.class).getIntent().getStringExtra("gameId"));
+    }
+
+    /** Looks at the other tabs and comes back to the first, letting each page slide in. */
+    static void roundTrip(TabLayout tabs) {
+        for (int tab : new int[]{1, 2, 0}) {
+            tabs.getTabAt(tab).select();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** Pages that the tabs bring back keep their first view and observers: a like counts once. */
+    @Test
+    public void aLikeAfterSwitchingTabsCountsOnceOnTheFeedAndTheCirclePage() {
+        MainActivity main = login("13800000001");
+        feed(main, 0);
+        roundTrip(fragment(main.getSupportFragmentManager(), TabCommunityFragment.class).getView().findViewById(R.id.tl_tab));
+        RecyclerView list = feed(main, 0);
+        rowAt(list, 2).findViewById(R.id.iv_yes).performClick();
+        waitFor(() -> !text(rowAt(list, 2), R.id.tv_yes_count).equals("0"));
+        assertEquals("1", text(rowAt(list, 2), R.id.tv_yes_count));
+
+        CircleDetailActivity circle = CircleDetailTest.circle(main);
+        roundTrip(circle.findViewById(R.id.tl_tab));
+        RecyclerView all = CircleDetailTest.page(circle, 0);
+        row(all, 0).findViewById(R.id.iv_yes).performClick();
+        waitFor(() -> !text(row(all, 0), R.id.tv_yes_count).equals("2"));
+        assertEquals("3", text(row(all, 0), R.id.tv_yes_count));
+        assertTrue(SERVER.call(SERVER.loginAs("13800000001"), "post/likes", "postId", "1001").contains("\"10001\""));
     }
 }

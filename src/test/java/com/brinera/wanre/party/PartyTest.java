@@ -2,6 +2,7 @@ package com.brinera.wanre.party;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,10 @@ import com.brinera.wanre.game.AccompanyPlayFragment;
 import com.brinera.wanre.game.CircleDetailActivity;
 import com.brinera.wanre.game.GameFragment;
 import com.brinera.wanre.game.PartyFragment;
+import com.brinera.wanre.login.CodeLoginActivity;
 import com.brinera.wanre.login.WelcomeActivity;
 import com.brinera.wanre.party.rtc.gift.GiftDialogFragment;
+import com.brinera.wanre.party.task.RoomManager;
 import com.brinera.wanre.party.rtc.gift.NoMoneyDialogFragment;
 import com.brinera.wanre.party.rtc.gift.OtherNumDialog;
 import com.brinera.wanre.party.ui.ChatRoomActivity;
@@ -35,8 +38,10 @@ import com.brinera.wanre.party.ui.widget.CreateRoomDialog;
 import com.brinera.wanre.party.ui.widget.PartyCmdDialog;
 import com.brinera.wanre.party.ui.widget.PartyMemberDialog;
 import com.brinera.wanre.personal.ChargeActivity;
+import com.brinera.wanre.personal.activity.SettingActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
+import com.lzf.easyfloat.EasyFloat;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -288,6 +293,36 @@ public class PartyTest extends AppTestCase {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals("深夜狼人杀", text(enter(next(welcome, MainActivity.class)).get().getWindow().getDecorView(), R.id.tv_subject));
+    }
+
+    @Test
+    public void logoutLeavesTheRoomAndClosesTheSessionsScreens() {
+        MainActivity main = login("13800000001");
+        row(partyList(main), 0).performClick();
+        ActivityController<ChatRoomActivity> room = enter(main);
+        click(room.get(), R.id.tv_back);
+        shadowOf(main).getNextStartedActivity(); // the room's back brings the main screen forward
+        room.pause().stop().destroy();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertTrue(EasyFloat.isShow());
+        main.findViewById(R.id.item_personal).performClick();
+        waitFor(() -> main.findViewById(R.id.rely_setting) != null);
+        click(main, R.id.rely_setting);
+        SettingActivity settings = next(main, SettingActivity.class);
+        click(settings, R.id.btn_finish);
+        CodeLoginActivity login = next(settings, CodeLoginActivity.class);
+        assertTrue(main.isFinishing() && settings.isFinishing());
+        assertNull(EasyFloat.isShow());
+        waitFor(() -> !SERVER.call(SERVER.loginAs("13800000003"), "room/member/list", "roomId", "r1").contains("小鹿"));
+
+        type(login, R.id.et_phone, "13800000002");
+        type(login, R.id.et_code, "1234");
+        click(login, R.id.iv_check);
+        click(login, R.id.b_submit);
+        MainActivity next = next(login, MainActivity.class);
+        partyList(next);
+        assertNull(shadowOf(next).peekNextStartedActivity());
+        assertNull(RoomManager.getInstance().getCurrentRoomInfo());
     }
 
     private static void pickGift(View panel, int index) {

@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 当前所在的派对房间和身份。房间存入 UserModel，重启后由首页重新加入。
  * 收到 "closeRoom" 时退出房间（"7"：主页销毁，只释放本地状态并保留房间以便重新加入），
- * 退出后发出 "closeRoomFinish"。
+ * 退出后发出 "closeRoomFinish"。收到 "loginOut" 时同样退出房间。
  */
 public class RoomManager implements Observer<String> {
 
@@ -49,6 +49,14 @@ public class RoomManager implements Observer<String> {
 
     private RoomManager() {
         LiveEventBus.get(Config.Event.CLOSE_ROOM, String.class).observeForever(this);
+        // 退出登录：趁登录信息还在时退出房间，并忘掉保存的房间
+        LiveEventBus.get(Config.Event.LOGIN_OUT).observeForever(new Observer<Object>() {
+            @Override
+            public void onChanged(Object o) {
+                leaveRoom();
+                UserModel.getInstance().cleanRoomInfo();
+            }
+        });
     }
 
     public static RoomManager getInstance() {
@@ -182,7 +190,10 @@ public class RoomManager implements Observer<String> {
     public void leaveRoom() {
         if (mRoomInfo == null) return;
         String roomId = mRoomInfo.getRoomId();
-        Observable<BaseBean<EmptyBean>> call = mRole instanceof Owner ? service().destoryRoom(roomId) : service().leaveRoom(roomId);
+        // 以当前用户的身份发出：退出登录时请求发出前登录信息已被清除
+        String token = UserModel.getInstance().getToken();
+        String userId = UserModel.getInstance().getUser().getUserId();
+        Observable<BaseBean<EmptyBean>> call = mRole instanceof Owner ? service().destoryRoom(token, userId, roomId) : service().leaveRoom(token, userId, roomId);
         release(true);
         request(call, new ResultCallback<EmptyBean>() {
             @Override
