@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IM: an in-process IM service. Connection, message store, unread counts, blacklist and the
 // registries of message types and providers are kept in memory, shared by every user that logs in in this process.
+// It stands for RongCloud's server too: the app's server has it issue users' tokens and keep their names and portraits.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.rong.common.RLog;
@@ -82,6 +84,10 @@ public class RongIM {
     private static final Map<String, Conv> convs = new LinkedHashMap<>();
     private static final Map<String, Set<String>> blacklists = new HashMap<>();
     private static final Map<String, String> names = new HashMap<>();
+    /** Users as the app's server registered them: id to {name, portrait}. */
+    private static final Map<String, String[]> users = new HashMap<>();
+    /** Issued tokens to their user ids. */
+    private static final Map<String, String> tokens = new HashMap<>();
     private static final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
     private static final Map<Class<?>, IContainerItemProvider.MessageProvider<?>> messageProviders = new HashMap<>();
     private static final Map<String, PrivateConversationProvider> conversationProviders = new HashMap<>();
@@ -109,11 +115,33 @@ public class RongIM {
         init(context);
     }
 
-    /** A token is "im_<userId>_<hex>" as the backend issues it; the user id is taken from it. */
-    public static void connect(String token, final RongIMClient.ConnectCallback callback) {
-        final String userId = userIdOf(token);
-        final boolean ready = appContext != null;
+    /**
+     * Stands for the IM server's token call, which the app's server makes for a user: keeps the user's name and
+     * portrait and issues a token that connect accepts.
+     */
+    public static String getToken(String userId, String name, String portraitUri) {
+        String token = "im_" + userId + "_" + UUID.randomUUID().toString().replace("-", "");
         synchronized (LOCK) {
+            tokens.put(token, userId);
+        }
+        refreshUser(userId, name, portraitUri);
+        return token;
+    }
+
+    /** Stands for the IM server's user refresh call: the app's server hands a changed name or portrait. */
+    public static void refreshUser(String userId, String name, String portraitUri) {
+        synchronized (LOCK) {
+            users.put(userId, new String[]{name, portraitUri});
+        }
+        notifyChanged();
+    }
+
+    /** Only a token that getToken issued connects, as its user. */
+    public static void connect(String token, final RongIMClient.ConnectCallback callback) {
+        final boolean ready = appContext != null;
+        final String userId;
+        synchronized (LOCK) {
+            userId = tokens.get(token);
             currentUserId = ready ? userId : null;
         }
         post(() -> {
@@ -122,16 +150,6 @@ public class RongIM {
             else callback.onSuccess(userId);
         });
         notifyChanged();
-    }
-
-    private static String userIdOf(String token) {
-        if (token == null || !token.startsWith("im_")) return null;
-        int cut = token.lastIndexOf('_');
-        if (cut <= 3 || cut == token.length() - 1) return null;
-        for (char ch : token.substring(cut + 1).toCharArray()) {
-            if (Character.digit(ch, 16) < 0) return null;
-        }
-        return token.substring(3, cut);
     }
 
     public void logout() {
@@ -147,10 +165,11 @@ public class RongIM {
         }
     }
 
-    /** The name last given as a chat title for this id, or the id itself. */
+    /** The name the app's server registered for this id, else the name last given as a chat title, else the id. */
     public String getUserName(String userId) {
         synchronized (LOCK) {
-            String name = names.get(userId);
+            String[] user = users.get(userId);
+            String name = user != null ? user[0] : names.get(userId);
             return name == null ? userId : name;
         }
     }
@@ -197,7 +216,10 @@ public class RongIM {
         startConversation(context, ConversationType.GROUP, targetId, title);
     }
 
-    /** Opens rong://<package>/conversation/<type>?targetId=..&title=.. (the app's chat screen filters it). */
+    /**
+     * Opens rong://<package>/conversation/<type>?targetId=..&title=.. (the app's chat screen filters it); without a
+     * title, a private chat is titled with the user's name.
+     */
     public void startConversation(Context context, ConversationType type, String targetId, String title) {
         Uri.Builder uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
                 .appendPath("conversation").appendPath(type.getName())
@@ -207,6 +229,8 @@ public class RongIM {
             synchronized (LOCK) {
                 names.put(targetId, title);
             }
+        } else if (type == ConversationType.PRIVATE) {
+            uri.appendQueryParameter("title", getUserName(targetId));
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri.build()).setPackage(context.getPackageName());
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -312,10 +336,10 @@ public class RongIM {
                     if (p != null) summary = p.getContentSummary(context, m.getContent());
                 }
                 String target = c.targetFor(viewer);
-                String name = names.get(target);
+                String[] user = users.get(target);
                 int i = 0;
                 while (i < out.size() && out.get(i).getUIConversationTime() >= last.time) i++;
-                out.add(i, new UIConversation(c.type, target, name == null ? target : name,
+                out.add(i, new UIConversation(c.type, target, getInstance().getUserName(target), user == null ? null : user[1],
                         summary == null ? new SpannableString("") : summary, c.unread(viewer), last.time));
             }
         }

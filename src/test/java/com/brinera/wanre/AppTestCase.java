@@ -88,7 +88,7 @@ public abstract class AppTestCase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5a1e7e57de71ce01");
         // The IM stand-in keeps its conversations in memory for the whole run: none from earlier tests.
-        for (String store : new String[]{"convs", "blacklists", "names"}) {
+        for (String store : new String[]{"convs", "blacklists", "names", "users", "tokens"}) {
             Field f = RongIM.class.getDeclaredField(store);
             f.setAccessible(true);
             ((Map<?, ?>) f.get(null)).clear();

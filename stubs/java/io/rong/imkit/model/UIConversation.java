@@ -9,14 +9,16 @@ public class UIConversation {
     private final Conversation.ConversationType type;
     private final String targetId;
     private final String title;
+    private final String portraitUri;
     private final Spannable content;
     private final int unread;
     private final long time;
 
-    public UIConversation(Conversation.ConversationType type, String targetId, String title, Spannable content, int unread, long time) {
+    public UIConversation(Conversation.ConversationType type, String targetId, String title, String portraitUri, Spannable content, int unread, long time) {
         this.type = type;
         this.targetId = targetId;
         this.title = title;
+        this.portraitUri = portraitUri;
         this.content = content;
         this.unread = unread;
         this.time = time;
@@ -32,6 +34,11 @@ public class UIConversation {
 
     public String getUIConversationTitle() {
         return title;
+    }
+
+    /** Null when the user has none. */
+    public String getPortraitUri() {
+        return portraitUri;
     }
 
     public Spannable getConversationContent() {

@@ -77,6 +77,10 @@ public class MessageFragment extends BaseFragment<MessageViewModel> implements T
             public void onChanged(CommonBean commonBean) {
                 mCnt = commonBean;
                 showCounts();
+                // A list already open on screen (e.g. opened by a push before the counts came) is read.
+                if (!isHidden()) {
+                    clearCount(mTlTab.getSelectedTabPosition());
+                }
             }
         });
         LiveEventBus.get("notifyType", String.class).observe(this, new Observer<String>() {

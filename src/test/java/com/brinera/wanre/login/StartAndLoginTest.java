@@ -72,13 +72,13 @@ public class StartAndLoginTest extends AppTestCase {
         next(welcome, MainActivity.class);
     }
 
-    /** With no ad cached the GDT stand-in answers "no ad"; a refused IM token then sends the start to login. */
+    /** With no ad cached the GDT stand-in answers "no ad"; a made-up IM token is refused and sends the start to login. */
     @Test
     public void refusedImTokenSendsStartToLogin() {
         login("13800000001");
         waitFor(() -> UserModel.getInstance().getLaunchBean() != null);
         UserModel.getInstance().cleanLaunchBean();
-        UserModel.getInstance().setIMToken("stale");
+        UserModel.getInstance().setIMToken("im_10001_0123abcd");
         restart(null, CodeLoginActivity.class);
         assertNull(UserModel.getInstance().getIMToken());
     }
@@ -178,15 +178,19 @@ public class StartAndLoginTest extends AppTestCase {
 
     @Test
     public void tappedPushOpensMessagesTabOrRoom() {
-        login("13800000002");
-        MainActivity main = restart(tapPush("message?type=2"), MainActivity.class);
+        login("13800000001");
+        SERVER.call(SERVER.loginAs("13800000005"), "post/like", "postId", "1004");
+        MainActivity main = restart(tapPush("message?type=3"), MainActivity.class);
         assertEquals(R.id.item_message, ((BottomNavigationView) main.findViewById(R.id.bnv_nav)).getSelectedItemId());
         TabLayout tabs = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MessageFragment).findFirst().get().getView().findViewById(R.id.tl_tab);
-        assertEquals(2, tabs.getSelectedTabPosition());
+        assertEquals(3, tabs.getSelectedTabPosition());
+        // The likes are read once the counts come: the tab shows no count, the main screen no dot.
+        waitFor(() -> main.mViewModel.getCommonLiveData().getValue() != null);
+        assertEquals(View.GONE, tabs.getTabAt(3).getCustomView().findViewById(R.id.tv_count).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_msg_count).getVisibility());
 
-        main = restart(tapPush("party?roomId=r1"), MainActivity.class);
-        next(main, ChatRoomActivity.class);
+        next(restart(tapPush("party?roomId=r1"), MainActivity.class), ChatRoomActivity.class);
         assertEquals("r1", RoomManager.getInstance().getCurrentRoomInfo().getRoomId());
         RoomManager.getInstance().leaveRoom();
     }

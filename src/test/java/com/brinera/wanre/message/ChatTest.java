@@ -27,6 +27,7 @@ import com.brinera.wanre.rong.GiftMessageBean;
 import com.brinera.wanre.rong.PresentBean;
 import com.brinera.wanre.rong.SendUserInfo;
 import com.brinera.wanre.util.ExtensionKt;
+import com.brinera.wanre.widget.TitleBar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -89,14 +90,19 @@ public class ChatTest extends AppTestCase {
 
         RecyclerView chats = (RecyclerView) tab(main, 0).getView();
         waitFor(() -> chats.getAdapter().getItemCount() == 2);
-        View bossRow = find(row(chats, 0), "10005") != null ? row(chats, 0) : row(chats, 1);
+        View bossRow = find(row(chats, 0), "路人甲") != null ? row(chats, 0) : row(chats, 1);
         bossRow.performClick();
         ChatActivity bossChat = chat(main);
+        assertEquals("路人甲", ((TitleBar) bossChat.findViewById(R.id.tb_bar)).getMiddleView().getText().toString());
         assertNotNull(find(bossChat.getWindow().getDecorView(), "有人给你下单了"));
         bossChat.findViewById(R.id.ll_bg).performClick();
         OrderDetailActivity detail = next(bossChat, OrderDetailActivity.class);
         assertEquals(sn, detail.getIntent().getStringExtra("orderSn"));
         assertEquals(2, detail.getIntent().getIntExtra("type", 0));
+
+        SERVER.call(boss, "user/profile/modify", "name", "路人乙");
+        asImUser("13800000005", () -> send("10001", new TextMessage("改名了")));
+        waitFor(() -> find(chats, "路人乙") != null);
     }
 
     /** The support chat (me → 设置 → 帮助 → 在线咨询) has the 官方 badge in its title and in the chat list; others have none. */
@@ -119,7 +125,7 @@ public class ChatTest extends AppTestCase {
         RecyclerView chats = (RecyclerView) tab(main, 0).getView();
         waitFor(() -> chats.getAdapter().getItemCount() == 2);
         for (int i = 0; i < 2; i++) {
-            TextView name = (TextView) find(row(chats, i), v -> v instanceof TextView && ((TextView) v).getText().toString().matches("官方客服|10002"));
+            TextView name = (TextView) find(row(chats, i), v -> v instanceof TextView && ((TextView) v).getText().toString().matches("官方客服|阿杰"));
             assertEquals(name.getText().toString().equals("官方客服"), name.getCompoundDrawables()[2] != null);
         }
     }
@@ -142,9 +148,14 @@ public class ChatTest extends AppTestCase {
 
     /** Runs the action as another user's IM client (the IM stand-in serves one user at a time), then reconnects mine. */
     public static void asImUser(String phone, Runnable action) {
-        connect(data(SERVER.call(SERVER.loginAs(phone), "common")).get("rongCloudUserToken").getAsString());
+        connect(imToken(phone));
         action.run();
         connect(UserModel.getInstance().getIMToken());
+    }
+
+    /** The IM token the server has the IM issue for this user. */
+    public static String imToken(String phone) {
+        return data(SERVER.call(SERVER.loginAs(phone), "common")).get("rongCloudUserToken").getAsString();
     }
 
     public static void send(String to, MessageContent content) {

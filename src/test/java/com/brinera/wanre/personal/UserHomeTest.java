@@ -16,6 +16,7 @@ import com.brinera.wanre.config.UserModel;
 import com.brinera.wanre.dialog.ReportRechelDialog;
 import com.brinera.wanre.game.GameFragment;
 import com.brinera.wanre.luck.ReportActivity;
+import com.brinera.wanre.message.ChatTest;
 import com.brinera.wanre.party.task.RoomManager;
 import com.brinera.wanre.party.ui.ChatRoomActivity;
 import com.brinera.wanre.personal.activity.PersonalGuanzhuActivity;
@@ -65,11 +66,11 @@ public class UserHomeTest extends PersonalTestCase {
     };
 
     /** The IM's answer to a private message sent as another user (null: delivered); then 小鹿 is connected again. */
-    private static RongIMClient.ErrorCode imMessage(String fromId, String toId) {
+    private static RongIMClient.ErrorCode imMessage(String fromPhone, String toId) {
         String mine = UserModel.getInstance().getIMToken();
         RongIMClient.ErrorCode[] answer = new RongIMClient.ErrorCode[1];
         boolean[] done = new boolean[1];
-        RongIM.connect("im_" + fromId + "_ab", CONNECTED);
+        RongIM.connect(ChatTest.imToken(fromPhone), CONNECTED);
         RongIM.getInstance().sendMessage(Message.obtain(toId, Conversation.ConversationType.PRIVATE, new TextMessage("在吗")), null, null,
                 new RongIMClient.SendMessageCallback() {
                     public void onSuccess(Integer id) {
@@ -112,13 +113,13 @@ public class UserHomeTest extends PersonalTestCase {
         menu.findViewById(R.id.btn_rechel).performClick();
         waitFor(() -> "已成功将该用户拉入黑名单".equals(toast()));
         assertTrue(SERVER.call(token, "user/profile", "userId", "10003").contains("\"block\":true"));
-        assertEquals(RongIMClient.ErrorCode.REJECTED_BY_BLACKLIST, imMessage("10003", "10001"));
+        assertEquals(RongIMClient.ErrorCode.REJECTED_BY_BLACKLIST, imMessage("13800000003", "10001"));
         Thread.sleep(1600); // the picture library shows a toast only 1.5 s (wall clock) after its last one
         menu = more(home);
         assertEquals("取消拉黑", text(menu, R.id.btn_rechel));
         menu.findViewById(R.id.btn_rechel).performClick();
         waitFor(() -> "取消拉黑".equals(toast()));
-        assertNull(imMessage("10003", "10001"));
+        assertNull(imMessage("13800000003", "10001"));
 
         Thread.sleep(1600);
         more(home).findViewById(R.id.btn_queding).performClick();

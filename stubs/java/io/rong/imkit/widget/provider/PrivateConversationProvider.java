@@ -8,15 +8,18 @@ import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import io.rong.imkit.model.UIConversation;
 
 public class PrivateConversationProvider {
 
     public static class ViewHolder {
-        public TextView portrait;
+        public ImageView portrait;
         public TextView title;
         public TextView content;
         public TextView time;
@@ -30,9 +33,8 @@ public class PrivateConversationProvider {
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding((int) (12 * d), (int) (10 * d), (int) (12 * d), (int) (10 * d));
 
-        holder.portrait = new TextView(context);
-        holder.portrait.setGravity(Gravity.CENTER);
-        holder.portrait.setTextColor(Color.WHITE);
+        holder.portrait = new ImageView(context);
+        holder.portrait.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.portrait.setBackgroundColor(0xFF7B8CDE);
         row.addView(holder.portrait, new LinearLayout.LayoutParams((int) (48 * d), (int) (48 * d)));
 
@@ -77,7 +79,7 @@ public class PrivateConversationProvider {
         ViewHolder holder = (ViewHolder) view.getTag();
         String title = data.getUIConversationTitle();
         holder.title.setText(title);
-        holder.portrait.setText(TextUtils.isEmpty(title) ? "" : title.substring(0, 1));
+        Glide.with(holder.portrait).load(data.getPortraitUri()).into(holder.portrait);
         holder.content.setText(data.getConversationContent());
         holder.time.setText(DateFormat.format("MM-dd HH:mm", data.getUIConversationTime()));
         int unread = data.getUnReadMessageCount();

@@ -15,6 +15,8 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
+import io.rong.imkit.RongIM;
+
 final class UserApi {
     private UserApi() {
     }
@@ -29,6 +31,11 @@ final class UserApi {
         String phone = r.need("number");
         if (!phone.matches("1\\d{10}")) throw fail(400, "请输入正确的手机号");
         return phone;
+    }
+
+    /** The avatar's address, which the IM server keeps with the user's name. */
+    static String portrait(Db d, Db.User u) {
+        return u.avatar == null ? null : (String) d.img(u.avatar).get("url");
     }
 
     static void register() {
@@ -54,7 +61,7 @@ final class UserApi {
         on("common", r -> {
             Db d = r.d;
             Db.User u = r.me;
-            if (u.imToken == null) u.imToken = "im_" + u.id + "_" + d.hex(8);
+            if (u.imToken == null) u.imToken = RongIM.getToken(u.id, u.name, portrait(d, u));
             int like = d.unread(u, 0), comment = d.unread(u, 1), follow = d.unread(u, 2);
             return m("rongCloudUserToken", u.imToken, "notifyNewLikeCnt", like, "notifyCommentOrAtCnt", comment,
                     "notifyNewFollowCnt", follow, "newNotifyCnt", like + comment + follow,
@@ -112,6 +119,7 @@ final class UserApi {
             if (r.s("relationState") != null) u.relation = r.in("relationState");
             if (!r.list("hobby").isEmpty()) u.hobby = ints(r.list("hobby"));
             if (!r.list("lookFor").isEmpty()) u.lookFor = ints(r.list("lookFor"));
+            if (r.s("name") != null || r.s("avatarImageId") != null) RongIM.refreshUser(u.id, u.name, portrait(r.d, u));
             return m("user", r.d.user(u, u));
         });
         on("user/profile/album", r -> m("album", r.d.imgs(target(r).album)));
