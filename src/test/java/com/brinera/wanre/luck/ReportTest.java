@@ -23,6 +23,8 @@ import com.brinera.wanre.party.ui.ChatRoomActivity;
 import com.brinera.wanre.party.ui.widget.PartyCmdDialog;
 import com.brinera.wanre.personal.activity.Personal_main_homeActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,15 @@ public class ReportTest extends PostTestCase {
         click(screen, R.id.btn_commit);
         waitFor(screen::isFinishing);
         assertEquals("举报成功!", toast());
+    }
+
+    /** The reason the server names for a report's type, among the reasons it serves. */
+    private static String reason(Object type) {
+        String common = SERVER.call(SERVER.loginAs("13800000001"), "common");
+        for (JsonElement item : JsonParser.parseString(common).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("reportConfig")) {
+            if (item.getAsJsonObject().get("itemId").getAsString().equals(type)) return item.getAsJsonObject().get("name").getAsString();
+        }
+        return null;
     }
 
     /** From the post's menu, a comment and the author's page: posts and users go in under their own kind. */
@@ -83,6 +94,8 @@ public class ReportTest extends PostTestCase {
         assertEquals("10005", reports.get(1).get("userId"));
         assertNull(reports.get(1).get("postId"));
         assertEquals("0", reports.get(1).get("type"));
+        assertEquals("广告引流", reason(reports.get(0).get("type")));
+        assertEquals("欺诈", reason(reports.get(1).get("type")));
     }
 
     /** 糖糖 is on a mic of her party: her card there reports her as a user, then back to the room. */

@@ -231,7 +231,7 @@ class OrderDetailActivity :
                             val rateAmount =
                                 ((orderInfo!!.allMoney - orderInfo!!.refundMoney)) * orderInfo!!.rate * 0.01
                             tvFlavorRateAmount.text =
-                                "-" + rateAmount + " 币"
+                                "-" + rateAmount.getPriceText() + " 币"
                             tvTotalAmount.text = "${((orderInfo!!.allMoney- orderInfo!!.refundMoney) * 0.01).getPriceText()} 币"
                             tvTotalAmount2.text = "${(((orderInfo!!.allMoney - orderInfo!!.refundMoney) * 0.01) - rateAmount).getPriceText()} 币"
                         }
