@@ -119,7 +119,11 @@ public abstract class AppTestCase {
 
     /** Logs in with phone and SMS code on the login screen, as a person does; returns the main screen. */
     protected static MainActivity login(String phone) {
-        CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+        return login(Robolectric.buildActivity(CodeLoginActivity.class).setup().get(), phone);
+    }
+
+    /** Logs in on the given login screen. */
+    protected static MainActivity login(CodeLoginActivity login, String phone) {
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_code, "1234");
         click(login, R.id.iv_check);

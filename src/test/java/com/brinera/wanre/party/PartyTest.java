@@ -315,11 +315,7 @@ public class PartyTest extends AppTestCase {
         assertNull(EasyFloat.isShow());
         waitFor(() -> !SERVER.call(SERVER.loginAs("13800000003"), "room/member/list", "roomId", "r1").contains("小鹿"));
 
-        type(login, R.id.et_phone, "13800000002");
-        type(login, R.id.et_code, "1234");
-        click(login, R.id.iv_check);
-        click(login, R.id.b_submit);
-        MainActivity next = next(login, MainActivity.class);
+        MainActivity next = login(login, "13800000002");
         partyList(next);
         assertNull(shadowOf(next).peekNextStartedActivity());
         assertNull(RoomManager.getInstance().getCurrentRoomInfo());
