@@ -114,8 +114,10 @@ public class MainActivity extends BaseActivity<MainViewModel> implements BottomN
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean result = true;
-        for (int g : grantResults) {
-            if (g == PackageManager.PERMISSION_DENIED) {
+        for (int i = 0; i < grantResults.length; i++) {
+            boolean isLocation = android.Manifest.permission.ACCESS_COARSE_LOCATION.equals(permissions[i])
+                    || android.Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i]);
+            if (isLocation && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 result = false;
                 break;
             }
