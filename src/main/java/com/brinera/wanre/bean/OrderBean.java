@@ -130,7 +130,7 @@ public class OrderBean implements Parcelable {
     }
 
     public long getServeTime() {
-        return serveTime;
+        return serveTime == null ? 0L : serveTime;
     }
 
     public void setServeTime(long serveTime) {
