@@ -73,7 +73,10 @@ public class UserModel {
         String history = MMKV.defaultMMKV().getString(HISTORY, null);
         if (!TextUtils.isEmpty(history)) {
             // copied into a mutable list so it can be cleared later
-            mHistory = new ArrayList<>(Arrays.asList(new Gson().fromJson(history, String[].class)));
+            String[] items = new Gson().fromJson(history, String[].class);
+            if (items != null) {
+                mHistory = new ArrayList<>(Arrays.asList(items));
+            }
         }
     }
 
