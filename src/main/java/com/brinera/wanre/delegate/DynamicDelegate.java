@@ -84,7 +84,7 @@ public abstract class DynamicDelegate implements ItemViewDelegate<DynamicBean> {
                         // character, the trailing space. With index 5 and "bob", the click covers
                         // 4 to 8 and the colour covers 4 to 9.
                         span.setSpan(clickableSpan,index-1,index+at.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        span.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3000")),index-1,index+at.length()+1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        span.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3000")),index-1,Math.min(index+at.length()+1,span.length()),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
