@@ -97,7 +97,7 @@ public abstract class SearchDynamicDelegate implements ItemViewDelegate<DynamicB
                             // Click span covers "@name". The colour span also covers the following
                             // space.
                             span.setSpan(clickableSpan, index - 1, index + at.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            span.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3000")), index - 1, index + at.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            span.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3000")), index - 1, Math.min(index + at.length() + 1, text.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                 }
