@@ -176,6 +176,7 @@ public class PersonalAudioDialog extends BaseDialogFragment<BaseViewModel> imple
             // The recorder is set up and started on a separate thread; the first tick is one
             // second later.
             recoder.start();
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 1000);
         }else{
             ToastUtils.s(context,"没有SD卡");
@@ -186,7 +187,7 @@ public class PersonalAudioDialog extends BaseDialogFragment<BaseViewModel> imple
      * Under 3 seconds the path is cleared and isFinish stays false, so the finish button will not
      * show a preview for that take.
      */
-    private void stopRecord() {
+    private synchronized void stopRecord() {
         isRecord = false;
 
         if(timeing < 3){
@@ -199,7 +200,11 @@ public class PersonalAudioDialog extends BaseDialogFragment<BaseViewModel> imple
         // mediarecorder is set by the Recoder thread, so it may still be null here if stopping
         // comes before that thread has reached it.
         if(mediarecorder!=null){
-            mediarecorder.stop();
+            try {
+                mediarecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mediarecorder.release();
             mediarecorder = null;
         }
@@ -321,24 +326,35 @@ public class PersonalAudioDialog extends BaseDialogFragment<BaseViewModel> imple
         @Override
         public void run() {
             super.run();
-            File file = getContext().getExternalFilesDir("audio");
-            // A fixed file name means each take overwrites the previous one.
-            File mAudioFile = new File(file,"voice"+".aac");
-            mAudioPath = mAudioFile.getAbsolutePath();
-            if(mediarecorder == null)
-                mediarecorder = new MediaRecorder();
-            mediarecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            mediarecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-            mediarecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            mediarecorder.setOutputFile(mAudioPath);
-            try {
-                mediarecorder.prepare();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+            synchronized (PersonalAudioDialog.this) {
+                if(!isRecord){
+                    return;
+                }
+                File file = getContext().getExternalFilesDir("audio");
+                // A fixed file name means each take overwrites the previous one.
+                File mAudioFile = new File(file,"voice"+".aac");
+                mAudioPath = mAudioFile.getAbsolutePath();
+                if(mediarecorder == null)
+                    mediarecorder = new MediaRecorder();
+                mediarecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                mediarecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+                mediarecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                mediarecorder.setOutputFile(mAudioPath);
+                try {
+                    mediarecorder.prepare();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                    mediarecorder.release();
+                    mediarecorder = null;
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    mediarecorder.release();
+                    mediarecorder = null;
+                    return;
+                }
+                mediarecorder.start();
             }
-            mediarecorder.start();
         }
     }
     /**
