@@ -166,12 +166,12 @@ public class CommentFragment extends BaseFragment<GameViewModel> implements Mult
                                     }
                                 };
                                 // The clickable range starts one character early to take in the
-                                // "@". The color range also runs one character past the name to
-                                // cover the trailing space. Example: "@Ann " at index 3 gives
-                                // click span 3..7 and color span 3..8.
+                                // "@". The color range also runs one character past the name, where
+                                // the text allows, to cover the trailing space. Example: "@Ann " at
+                                // index 3 gives click span 3..7 and color span 3..8.
                                 builder.setSpan(span, from - 1, from + atName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ff3000"));
-                                builder.setSpan(colorSpan, from - 1, from + atName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                builder.setSpan(colorSpan, from - 1, Math.min(from + atName.length() + 1, comment.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                     }
