@@ -146,8 +146,8 @@ public class DynamicDetailActivity extends BaseActivity<GameViewModel>
         initDynamicView(dynaType, mBean);
 
         // Each event changes the local copy only: the count moves by one from the current value
-        // rather than being reloaded. mAdapter must already exist, which is true only when
-        // initDynamicView took the Text or Image branch.
+        // rather than being reloaded. The pager is redrawn only if mAdapter exists, which is true
+        // only when initDynamicView took the Text or Image branch.
         LiveEventBus.get("likePost", LikePostEvent.class).observe(this, new Observer<LikePostEvent>() {
             @Override
             public void onChanged(LikePostEvent event) {
@@ -156,7 +156,7 @@ public class DynamicDetailActivity extends BaseActivity<GameViewModel>
                 int likeCount = mBean.getLikeCount();
                 mBean.setLikeCount(like ? likeCount + 1 : likeCount - 1);
                 mIvKe.setImageResource(like ? R.drawable.yes : R.drawable.un_yes);
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
             }
         });
         // Any comment posted on this bus raises the count by one. The posted CommentBean is not
@@ -166,7 +166,7 @@ public class DynamicDetailActivity extends BaseActivity<GameViewModel>
             public void onChanged(CommentBean commentBean) {
                 int commentCount = mBean.getCommentCount();
                 mBean.setCommentCount(commentCount + 1);
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
             }
         });
         LiveEventBus.get("followUser", FollowUserEvent.class).observe(this, new Observer<FollowUserEvent>() {
@@ -303,8 +303,9 @@ public class DynamicDetailActivity extends BaseActivity<GameViewModel>
                                 // indices 3 to 7.
                                 builder.setSpan(clickableSpan, i - 1, i + username.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 // The colour span goes one character further than the click span,
-                                // covering the trailing space that the replacement added.
-                                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3000")), i - 1, i + username.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                // covering the trailing space that the replacement added, where
+                                // the text has one.
+                                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3000")), i - 1, Math.min(i + username.length() + 1, desc.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                     }
