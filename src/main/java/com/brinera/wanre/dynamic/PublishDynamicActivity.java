@@ -267,7 +267,7 @@ public class PublishDynamicActivity extends BaseActivity<GameViewModel> implemen
             // Each @ mention's display text in the body is replaced by its map key, and every key
             // is also sent in the @ list.
             for (Map.Entry<String, String> entry : mEtDynamic.getUser().entrySet()) {
-                dynamic=dynamic.replaceAll(entry.getValue(),entry.getKey());
+                dynamic=dynamic.replace(entry.getValue(),entry.getKey());
                 atList.add(entry.getKey());
             }
             String loction=null;
