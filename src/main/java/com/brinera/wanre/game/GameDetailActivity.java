@@ -102,9 +102,9 @@ public class GameDetailActivity extends BaseActivity<GameViewModel> implements V
             mCircleMemberAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    // Any avatar opens the full member list rather than that user's page. Unlike
-                    // onClick, this reads the id straight from the bean.
-                    RouteUtils.routeCircleMember(GameDetailActivity.this, mBean.getGame().getGameId(), mMemberCount);
+                    // Any avatar opens the full member list rather than that user's page. Like
+                    // onClick, this uses mGameId.
+                    RouteUtils.routeCircleMember(GameDetailActivity.this, mGameId, mMemberCount);
                 }
 
                 @Override
