@@ -405,10 +405,14 @@ public class GameFragment extends BaseFragment<GameViewModel> implements OnRefre
 
             @Override
             public void onSuccess(DetailRoomInfo info) {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), ChatRoomActivity.class);
-                // The back target is set before the activity starts. getActivity() must be
-                // non-null, so the fragment has to still be attached when the callback runs.
-                ChatRoomActivity.backActivityClass = getActivity().getClass();
+                // The back target is set before the activity starts. Nothing happens if the
+                // fragment is no longer attached when the callback runs.
+                ChatRoomActivity.backActivityClass = activity.getClass();
                 startActivity(intent);
             }
 
