@@ -108,8 +108,8 @@ public class SearcPartyFragment extends BaseFragment<GameViewModel> implements O
                     // A null or empty cursor means no more pages, so load-more is switched off.
                     mSrlLayout.setEnableLoadMore(!TextUtils.isEmpty(mNextCursorId));
                     List<PartyRoomBean> partyRoomBeans = mAdapter.getDatas();
-                    // Each response replaces the whole list, including load-more responses, so
-                    // later pages are not appended to earlier ones.
+                    // Each response holds every page loaded so far, load-more included, so it
+                    // replaces the whole list.
                     partyRoomBeans.clear();
                     partyRoomBeans.addAll(list);
                     // The empty-state text names the keyword; it stays unchanged while no keyword
@@ -125,8 +125,9 @@ public class SearcPartyFragment extends BaseFragment<GameViewModel> implements O
             @Override
             public void onChanged(String keyword) {
                 SearcPartyFragment.this.keyword = keyword;
-                // A new keyword reuses the cursor from the last response, so a fresh search may
-                // not start from the first page.
+                // A new keyword starts from the first page, without the cursor from the last
+                // response.
+                mNextCursorId = null;
                 mViewModel.searchParty(mNextCursorId, 0, SearcPartyFragment.this.keyword);
             }
         });
