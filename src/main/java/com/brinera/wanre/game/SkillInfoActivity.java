@@ -273,6 +273,9 @@ public class SkillInfoActivity extends BaseActivity<GameViewModel> {
         btnChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (skillInfo == null) {
+                    return;
+                }
                 RongIM.getInstance().startPrivateChat(SkillInfoActivity.this, userId, skillInfo.getUserInfo().getUsername());
             }
         });
@@ -283,8 +286,11 @@ public class SkillInfoActivity extends BaseActivity<GameViewModel> {
         mBtnGuanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // skillInfo is null until the first data arrives, so a tap before then throws. The
-                // same holds for the chat and avatar click listeners.
+                // skillInfo is null until the first data arrives, so a tap before then does nothing.
+                // The same holds for the chat and avatar click listeners.
+                if (skillInfo == null) {
+                    return;
+                }
                 final UserBean userBean = skillInfo.getUserInfo();
                 if (userBean != null && !TextUtils.isEmpty(userBean.getUserId())) {
                     // The follow state is captured before the request is made. On status 0 it is
@@ -316,6 +322,9 @@ public class SkillInfoActivity extends BaseActivity<GameViewModel> {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (skillInfo == null) {
+                    return;
+                }
                 RouteUtils.routePersonal_main_homeActivity(SkillInfoActivity.this, skillInfo.getUserInfo().getUserId());
             }
         });
