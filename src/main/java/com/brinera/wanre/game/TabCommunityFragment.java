@@ -242,8 +242,8 @@ public class TabCommunityFragment extends BaseFragment<GameViewModel> implements
 
     @Override
     public void finishRefresh(String errMsg) {
-        // finishRefresh(boolean) is passed true only when errMsg is non-empty.
-        mSrlLayout.finishRefresh(!TextUtils.isEmpty(errMsg));
+        // finishRefresh(boolean) is passed true only when errMsg is empty.
+        mSrlLayout.finishRefresh(TextUtils.isEmpty(errMsg));
     }
 
     @Override
