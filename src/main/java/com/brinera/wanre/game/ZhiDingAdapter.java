@@ -96,8 +96,8 @@ public class ZhiDingAdapter extends BannerAdapter<ZhiDingBean, ZhiDingAdapter.Zh
 
                                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ff3000"));
                                 // The color range also takes in one extra character after the
-                                // name, the space added above.
-                                spannableString.setSpan(colorSpan, start - 1, start + name.length() +1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                // name, the space added above, when the text has one.
+                                spannableString.setSpan(colorSpan, start - 1, Math.min(start + name.length() +1, desc.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
 
                         }
@@ -171,7 +171,7 @@ public class ZhiDingAdapter extends BannerAdapter<ZhiDingBean, ZhiDingAdapter.Zh
                                 spannableString.setSpan(clickableSpan, start - 1, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ff3000"));
-                                spannableString.setSpan(colorSpan, start - 1, start + name.length() +1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(colorSpan, start - 1, Math.min(start + name.length() +1, desc.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
 
                         }
