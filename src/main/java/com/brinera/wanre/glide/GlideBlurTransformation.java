@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -16,6 +17,7 @@ import java.security.MessageDigest;
  * Center-crops to the requested size, then blurs the cropped bitmap at half that width and height.
  */
 public class GlideBlurTransformation extends CenterCrop {
+    private static final String ID = "com.brinera.wanre.glide.GlideBlurTransformation";
     private Context context;
 
     public GlideBlurTransformation(Context context) {
@@ -33,6 +35,16 @@ public class GlideBlurTransformation extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(Key.CHARSET));
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideBlurTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
     }
 }
