@@ -169,10 +169,12 @@ public class GodEditSkillAuthActivity extends BaseActivity<PersonalViewModel> im
                 }
                 break;
             case R.id.ll_skill_level:
-                if(mEditUserSkillBean != null){
+                if(mEditUserSkillBean != null && mEditUserSkillBean.getSkillInfo() != null
+                        && mEditUserSkillBean.getSkillInfo().getSkillLevelList() != null
+                        && !mEditUserSkillBean.getSkillInfo().getSkillLevelList().isEmpty()){
                     // With no level yet chosen, the dialog preselects the first entry of the
-                    // server list. This assumes getSkillInfo() is non-null and the list is
-                    // non-empty.
+                    // server list. The dialog opens only when getSkillInfo() is non-null and the
+                    // list is non-empty.
                     if(mSkillLevel == null){
                         mSkillLevel = mEditUserSkillBean.getSkillInfo().getSkillLevelList().get(0);
                     }
