@@ -59,8 +59,8 @@ public class UserAuthActivity extends BaseActivity<PersonalViewModel> implements
                     public void onChanged(BaseBean<AliPayResultBean> aliPayResultBeanBaseBean) {
                         AliPayResultBean data = aliPayResultBeanBaseBean.getData();
                         // Only a passed value of exactly "T" counts as success; a null passed
-                        // value throws here.
-                        if (data!=null&&data.getPassed().equals("T")) {
+                        // value counts as failure.
+                        if (data!=null&&"T".equals(data.getPassed())) {
                             LiveEventBus.get("UserUpdate").post(null);
                             // On success the user goes straight on to picking skills, and
                             // UserUpdate is posted first so other screens refresh.
