@@ -84,9 +84,11 @@ public class GroupActivity extends BaseActivity<GameViewModel> implements View.O
         mViewModel.getGroupListLiveData().observe(this, groupListBean -> {
             List<GroupBean> datas = mAdapter.getDatas();
             // Clears before adding so each reload replaces the list, unlike an append; a null list
-            // would throw in addAll.
+            // leaves it empty.
             datas.clear();
-            datas.addAll(groupListBean.getList());
+            if (groupListBean.getList() != null) {
+                datas.addAll(groupListBean.getList());
+            }
             mAdapter.notifyDataSetChanged();
         });
 
