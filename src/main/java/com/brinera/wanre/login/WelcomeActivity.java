@@ -178,16 +178,18 @@ public class WelcomeActivity extends BaseActivity<LoginViewModel> implements Vie
 
                 HWPushBean hwPushBean=gson.fromJson(options,HWPushBean.class);
 
-                // Both nested fields are JSON strings themselves, so each needs its own parse.
-                RouteBean routeBean=gson.fromJson(hwPushBean.getAppData(),RouteBean.class);
-                pushBean.setRoute(routeBean);
+                if (hwPushBean != null) {
+                    // Both nested fields are JSON strings themselves, so each needs its own parse.
+                    RouteBean routeBean=gson.fromJson(hwPushBean.getAppData(),RouteBean.class);
+                    pushBean.setRoute(routeBean);
 
-                RCBean rcBean=gson.fromJson(hwPushBean.getRc(), RCBean.class);
-                pushBean.setObjectName(rcBean.getObjectName());
-                pushBean.setTargetId(rcBean.getTargetId());
-                pushBean.setConversationType(rcBean.getConversationType());
+                    RCBean rcBean=gson.fromJson(hwPushBean.getRc(), RCBean.class);
+                    pushBean.setObjectName(rcBean.getObjectName());
+                    pushBean.setTargetId(rcBean.getTargetId());
+                    pushBean.setConversationType(rcBean.getConversationType());
 
-                BaseApplication.setPushBean(pushBean);
+                    BaseApplication.setPushBean(pushBean);
+                }
 
                 RongPushClient.recordHWNotificationEvent(intent);
             }
@@ -349,8 +351,10 @@ public class WelcomeActivity extends BaseActivity<LoginViewModel> implements Vie
      */
     @Override
     public void onADDismissed() {
-        initAd = true;
-        goPage();
+        if (!initAd) {
+            initAd = true;
+            goPage();
+        }
     }
 
     /**
