@@ -183,7 +183,7 @@ public class FilterActivity extends BaseActivity<LuckViewModel> implements View.
 
         // IdentityHashMap：每个新建的 "hobby[]" 字符串都作为独立的键保存
         Map<String, Object> map = new IdentityHashMap<>();
-        // Height ranges are recorded by their listener but are not put into this map.
+        // Height ranges are recorded by their listener and put into this map with the others.
         map.put("openFilter", b);
         map.put("minRole", 0);
         map.put("maxRole", progress_juese);
@@ -191,6 +191,8 @@ public class FilterActivity extends BaseActivity<LuckViewModel> implements View.
         map.put("maxAge", rightProgress_age);
         map.put("minWeight", leftProgress_weight);
         map.put("maxWeight", rightProgress_weight);
+        map.put("minHeight", leftProgress_height);
+        map.put("maxHeight", rightProgress_height);
 
         if (hobby_resultList != null && hobby_resultList.size() > 0) {
             for (int i = 0; i < hobby_resultList.size(); i++) {
