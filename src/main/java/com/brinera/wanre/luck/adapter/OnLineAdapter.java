@@ -189,7 +189,8 @@ public class OnLineAdapter extends CommonAdapter<UserBean> {
                                 /**
                                  * 录音播放完成
                                  */
-                                stopAnima();
+                                play_position = -1;
+                                notifyDataSetChanged();
                             }
                         });
                     }
@@ -208,7 +209,8 @@ public class OnLineAdapter extends CommonAdapter<UserBean> {
                                     /**
                                      * 录音播放完成
                                      */
-                                    stopAnima();
+                                    play_position = -1;
+                                    notifyDataSetChanged();
                                 }
                             });
                         }
@@ -282,8 +284,9 @@ public class OnLineAdapter extends CommonAdapter<UserBean> {
      * 释放资源
      */
     public void onActivityClose() {
-        // Cleans up only if audio is playing. play_position is not reset, so a later adapter can
-        // show a row as playing.
+        // Cleans up only if audio is playing. play_position is always reset so no row shows as
+        // playing later.
+        play_position = -1;
         if (MediaHelper.isPlaying()) {
             MediaHelper.pause();
             MediaHelper.release();
