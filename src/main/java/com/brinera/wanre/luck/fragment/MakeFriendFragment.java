@@ -283,8 +283,8 @@ public class MakeFriendFragment extends BaseFragment<LuckViewModel> implements V
         mViewModel.getLuckNearbyliveData().observe(this, new Observer<OnLineBean>() {
             @Override
             public void onChanged(OnLineBean bean) {
-                // Each response replaces the whole adapter list with the returned page. The cursor
-                // decides whether load-more is offered.
+                // Each response holds every page loaded so far, so it replaces the whole adapter
+                // list. The cursor decides whether load-more is offered.
                 mNextCursorId = bean.getNextCursorId();
                 mSrl.setEnableLoadMore(!TextUtils.isEmpty(mNextCursorId));
                 List<UserBean> datas = adapter.getDatas();
@@ -516,9 +516,12 @@ public class MakeFriendFragment extends BaseFragment<LuckViewModel> implements V
             RoomManager.getInstance().joinRoom(roomId, new ResultCallback<DetailRoomInfo>() {
                 @Override
                 public void onSuccess(DetailRoomInfo detailRoomInfo) {
-                    Intent intent = new Intent(getContext(), ChatRoomActivity.class);
                     // getActivity() is null if the fragment has detached before the callback
-                    // arrives, and this line would then throw.
+                    // arrives, and then nothing is started.
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    Intent intent = new Intent(getContext(), ChatRoomActivity.class);
                     ChatRoomActivity.backActivityClass = getActivity().getClass();
                     startActivity(intent);
                 }
