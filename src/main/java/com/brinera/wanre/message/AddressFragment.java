@@ -49,17 +49,23 @@ public class AddressFragment extends BaseFragment<MessageViewModel> implements V
     protected void initView() {
         this.mTvFriend.setOnClickListener(this);
         this.mTvGroup.setOnClickListener(this);
-        // All child fragments are created once here and reused on every tab switch rather than
-        // being replaced.
-        this.mFriendFragment = FriendFragment.newInstance();
-        this.mGroupFragment = GroupFragment.newInstance();
-        this.mExpectFragment = ExpectFragment.newInstance();
+        // All child fragments are created once here, or taken from the child fragment manager when
+        // it restored them, and reused on every tab switch rather than being replaced.
         this.mFragmentManager = getChildFragmentManager();
-        // Both fragments are added in one transaction with only the friend list visible, matching
-        // the friend tab being the starting selection.
+        Fragment friend = this.mFragmentManager.findFragmentByTag("friend");
+        Fragment expect = this.mFragmentManager.findFragmentByTag("expect");
+        this.mFriendFragment = friend instanceof FriendFragment ? (FriendFragment) friend : FriendFragment.newInstance();
+        this.mGroupFragment = GroupFragment.newInstance();
+        this.mExpectFragment = expect instanceof ExpectFragment ? (ExpectFragment) expect : ExpectFragment.newInstance();
+        // Both fragments are added (unless restored) in one transaction with only the friend list
+        // visible, matching the friend tab being the starting selection.
         FragmentTransaction transaction = this.mFragmentManager.beginTransaction();
-        transaction.add(R.id.fl_content, this.mFriendFragment);
-        transaction.add(R.id.fl_content, this.mExpectFragment);
+        if (!(friend instanceof FriendFragment)) {
+            transaction.add(R.id.fl_content, this.mFriendFragment, "friend");
+        }
+        if (!(expect instanceof ExpectFragment)) {
+            transaction.add(R.id.fl_content, this.mExpectFragment, "expect");
+        }
         transaction.hide(this.mExpectFragment).show(this.mFriendFragment);
         // currentFragment must always reference the fragment that is showing, because onClick
         // hides whatever it points to before showing the next one.
