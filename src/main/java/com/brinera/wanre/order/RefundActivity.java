@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
@@ -246,15 +247,23 @@ public class RefundActivity extends BaseActivity<OrderViewModel> implements Text
                 String mPrice2s = mPrice2.getText().toString();
                 String mPrice3s = mPrice3.getText().toString();
                 // 1 means submit the full amount from mPrice2 and 2 means submit the typed amount
-                // from mPrice3. A non-empty mPrice3 takes precedence, so switching types keeps the
-                // typed amount if mPrice2 still holds text.
+                // from mPrice3. A non-empty mPrice3 takes precedence unless the type is a full
+                // refund, so switching to a partial refund keeps the typed amount.
                 if (!mPrice2s.isEmpty()){
                     money=1;
                 }else {
                     money=2;
                 }
-                if (!mPrice3s.isEmpty()){
+                if (!mPrice3s.isEmpty() && type != 1){
                     money=2;
+                }
+                if (money == 2) {
+                    try {
+                        Float.parseFloat(mPrice3s);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(RefundActivity.this, "请输入正确的金额", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                 }
                 // An empty description is sent as null rather than as an empty string.
                 if (!TextUtils.isEmpty(description)) {
@@ -345,9 +354,11 @@ public class RefundActivity extends BaseActivity<OrderViewModel> implements Text
      * is 0.
      */
     private void sendMessage() {
-        mViewModel.orderDetail(orderSn).observe(RefundActivity.this, new Observer<BaseBean<OrderDetail>>() {
+        final LiveData<BaseBean<OrderDetail>> detail = mViewModel.orderDetail(orderSn);
+        detail.observeForever(new Observer<BaseBean<OrderDetail>>() {
             @Override
             public void onChanged(BaseBean<OrderDetail> orderDetailBaseBean) {
+                detail.removeObserver(this);
                 if (orderDetailBaseBean.getStatus() == 0) {
                     String orderDetailJson = new Gson().toJson(orderDetailBaseBean.getData().orderInfo);
                     ExtensionKt.sendOrderMessage(orderDetailJson, false);
