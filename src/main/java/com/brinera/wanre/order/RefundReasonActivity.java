@@ -48,9 +48,8 @@ public class RefundReasonActivity extends BaseActivity<GameViewModel> implements
         addressSelector.setOnSelectListener(new PickerScrollView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                // The stored value drops the last two characters of the selected entry, e.g.
-                // "协商一致退款" gives "协商一致".
-                value = text.substring(0, text.length()-2);
+                // The stored value is the selected entry exactly as shown.
+                value = text;
             }
         });
 
