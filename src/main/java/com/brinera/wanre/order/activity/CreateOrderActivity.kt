@@ -248,12 +248,12 @@ class CreateOrderActivity : BaseActivity<OrderViewModel?>() {
     }
 
     /**
-     * Keeps totalNum within 1..99 as the user types. An empty field is reset to "1", and the
+     * Keeps totalNum within 1..99 as the user types. An empty field or a value below 1 is reset to "1", and the
      * watcher then runs again on that text. Values above 99 are clamped to "99" with an error
      * hint. The cursor is placed after the rewritten digits.
      */
     private fun changeMoneyListener(s: String) {
-        if (s.isEmpty()){
+        if (s.isEmpty() || s.toInt() < 1){
             findViewById<EditText>(R.id.edNum).setText("1")
             findViewById<EditText>(R.id.edNum).setSelection(1)
             totalNum = 1
