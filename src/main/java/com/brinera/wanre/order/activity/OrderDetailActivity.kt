@@ -110,13 +110,14 @@ class OrderDetailActivity :
             val myClipboard: ClipboardManager =
                 getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // orderInfo is lateinit and only assigned once the detail loads. A tap before that
-            // throws UninitializedPropertyAccessException.
+            // is ignored.
+            if (!::orderInfo.isInitialized) return@setOnClickListener
             val myClip: ClipData = ClipData.newPlainText("Label", orderInfo?.orderSn)
             myClipboard.setPrimaryClip(myClip)
             ToastUtils.showToast("复制成功")
         }
         tvName.setOnClickListener {
-            if (orderInfo != null) {
+            if (::orderInfo.isInitialized) {
                 when (orderType) {
                     1 -> {
                         RouteUtils.routePersonal_main_homeActivity(
@@ -134,7 +135,7 @@ class OrderDetailActivity :
             }
         }
         tvConstractSkiller.setOnClickListener {
-            if (orderInfo != null) {
+            if (::orderInfo.isInitialized) {
                 when (orderType) {
                     1 -> {
                         RongIM.getInstance().startPrivateChat(
