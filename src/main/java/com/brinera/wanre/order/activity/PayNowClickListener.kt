@@ -13,6 +13,7 @@ import com.brinera.wanre.util.RouteUtils
  * orderType is 1; states not listed here do nothing.
  */
 internal class PayNowClickListener(private val activity:OrderDetailActivity):View.OnClickListener{
+    private var skillInfoObserved = false
     override fun onClick(p0: View?) {
         // Clicks before the order has loaded are ignored rather than acting on a null order.
         val orderInfo = activity.orderInfo ?:return
@@ -115,7 +116,9 @@ internal class PayNowClickListener(private val activity:OrderDetailActivity):Vie
             14 -> {
                 if (activity.orderType == 1) {
                     // The observer is attached before getSkillInfo is called so the result is not
-                    // missed; repeated clicks add another observer on the same data each time.
+                    // missed; it is attached only once and reused by later clicks.
+                    if (!skillInfoObserved) {
+                    skillInfoObserved = true
                     activity.gameViewModel.skillInfoData.observe(activity, Observer {
                         // Confirmation is routed only when the skill user has order receiving open
                         // and skillState is 1.
@@ -124,6 +127,7 @@ internal class PayNowClickListener(private val activity:OrderDetailActivity):Vie
                         } else
                             ToastUtils.showToast("大神暂未开启接单")
                     })
+                    }
                     activity.gameViewModel.getSkillInfo(orderInfo.skillId, orderInfo.godInfo.userId)
                 } else {
                     activity.startActivity(Intent(activity, Personal_my_wallet::class.java))
