@@ -22,7 +22,7 @@ public enum MicState {
 
     public static MicState valueOf(int value) {
         for (MicState s : MicState.values()) {
-            if (s.ordinal() == value) {
+            if (s.value == value) {
                 return s;
             }
         }
