@@ -161,9 +161,10 @@ class GiftDialogFragment : DialogFragment() {
             // priced 66 costs 660 coins. This is the same amount passed to sendGift and later
             // deducted locally.
             val totalPrice = giftNum * selectGiftList[0].price
-            // The cached balance must already be loaded here, because the !! throws if
-            // myWalletBean is still null. onResume starts loading it when it is missing.
-            if (totalPrice > WalletModel.getMyWalletBean()!!.wanReCoin) {
+            // The cached balance must already be loaded here; while myWalletBean is still null
+            // nothing is sent. onResume starts loading it when it is missing.
+            val myWalletBean = WalletModel.getMyWalletBean() ?: return@setOnClickListener
+            if (totalPrice > myWalletBean.wanReCoin) {
                 ToastUtils.s(context, "玩惹币不足，请充值！")
                 val intent = Intent(activity, ChargeActivity::class.java)
                 intent.putExtra("isPartyEnter", true)
