@@ -233,8 +233,8 @@ class GiftDialogFragment : DialogFragment() {
             } else {
                 OtherNumDialog(object : OtherNumDialog.UpdateNameDialogListener {
                     override fun onSubmitClick(dialog: OtherNumDialog, content: String) {
-                        // The typed text becomes the gift count through toInt. Text that is not a
-                        // number throws here.
+                        // The typed text becomes the gift count through toInt. OtherNumDialog hands
+                        // on only a whole number of at least one.
                         giftNum = content.toInt()
                         val tvGiftNumTips = requireView().findViewById<TextView>(R.id.tvGitNum)
                         tvGiftNumTips.text = giftNum.toString()

@@ -57,7 +57,7 @@ public class OtherNumDialog extends BaseDialogFragment<BaseViewModel> implements
                 String etName = mEtName.getText().toString();
                 // Empty text is rejected before parsing. Otherwise the text must parse as an int
                 // greater than 0, or the toast shows and the dialog stays open.
-                if (TextUtils.isEmpty(etName) || Integer.valueOf(etName) <= 0){
+                if (TextUtils.isEmpty(etName) || !isPositiveInt(etName)){
                     Toast.makeText(getContext(),"最小数量为1",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -78,6 +78,14 @@ public class OtherNumDialog extends BaseDialogFragment<BaseViewModel> implements
         }
     }
 
+
+    private static boolean isPositiveInt(String text) {
+        try {
+            return Integer.parseInt(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     public interface UpdateNameDialogListener {
         /**
