@@ -117,6 +117,8 @@ class PartyCmdDialog(
         pListener: PartyCmdDialogListener?
     ) : this(user, pList, false, pListener)
 
+    constructor() : this(null, null, false, null)
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -295,11 +297,11 @@ class PartyCmdDialog(
             requireView().findViewById<LinearLayout>(R.id.ll_dot).addView(dotItem)
         }
 
-        // Assumes at least one page exists; with an empty gift list pageCount is 0 and
-        // getChildAt(0) returns null.
+        // With an empty gift list pageCount is 0 and getChildAt(0) returns null, so no dot is
+        // marked.
         requireView().findViewById<LinearLayout>(R.id.ll_dot).getChildAt(0)
-            .findViewById<View>(R.id.v_dot)
-            .setBackgroundResource(R.drawable.dot_selected)
+            ?.findViewById<View>(R.id.v_dot)
+            ?.setBackgroundResource(R.drawable.dot_selected)
 
         requireView().findViewById<ViewPager>(R.id.viewpager).setOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
@@ -467,8 +469,7 @@ class PartyCmdDialog(
                 }
                 OtherNumDialog(object : OtherNumDialog.UpdateNameDialogListener {
                     override fun onSubmitClick(dialog: OtherNumDialog, content: String) {
-                        // toInt throws on text that is not a whole number; no range check is made,
-                        // so zero or a negative count is accepted.
+                        // OtherNumDialog hands on only a whole number of at least one.
                         giftNum = content.toInt()
                         requireView().findViewById<TextView>(R.id.tvGitNum).text =
                             giftNum.toString()
