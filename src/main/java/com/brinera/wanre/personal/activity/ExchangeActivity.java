@@ -68,7 +68,13 @@ public class ExchangeActivity extends BaseActivity<PersonalViewModel> implements
 
     @Override
     public void onClick(View v) {
-        float pMoney = Float.parseFloat(mMoney.getText().toString()) * 100;
+        float pMoney;
+        try {
+            pMoney = Float.parseFloat(mMoney.getText().toString()) * 100;
+        } catch (NumberFormatException e) {
+            Toast.makeText(ExchangeActivity.this, "兑换玩惠币填写错误", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (pMoney % 10 == 0 || pMoney % 1 == 0) {
             int money = (int) pMoney;
             mViewModel.submitExchange(money).observe(this, new Observer<BaseBean<MyWalletBean>>() {
