@@ -174,7 +174,7 @@ public class PersonalFragment extends BaseFragment<PersonalViewModel> implements
                 break;
             case R.id.cl_god:
                 // Certified users go to IamGodActivity; everyone else goes to GodActivity.
-                if (mUser.isCertify()) {
+                if (mUser != null && mUser.isCertify()) {
                     startActivity(new Intent(getActivity(), IamGodActivity.class));
 
                 } else {
