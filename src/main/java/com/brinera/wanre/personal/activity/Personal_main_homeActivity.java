@@ -262,6 +262,7 @@ public class Personal_main_homeActivity extends BaseActivity<PersonalViewModel> 
         //banner
         //设置自动轮播
         mBanner.isAutoPlay(true);
+        mBanner.setOnBannerListener(this);
         //设置图片集合
         List<String> urlStrings = ImageBean.getHQImageList(mInfo.getAvatarBanners());
         mBanner.setImages(urlStrings);
@@ -549,7 +550,7 @@ public class Personal_main_homeActivity extends BaseActivity<PersonalViewModel> 
             public void onSuccess(DetailRoomInfo info) {
                 Intent intent = new Intent(Personal_main_homeActivity.this, ChatRoomActivity.class);
                 // Tells the chat room which activity to return to when it is left.
-                ChatRoomActivity.backActivityClass = getClass();
+                ChatRoomActivity.backActivityClass = Personal_main_homeActivity.this.getClass();
                 startActivity(intent);
             }
 
