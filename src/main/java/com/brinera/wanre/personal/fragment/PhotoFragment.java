@@ -243,6 +243,7 @@ public class PhotoFragment extends BaseFragment<PersonalViewModel> implements Mu
                 // The item is removed locally first, and the remaining ids are sent as the new
                 // full album. The grid is refreshed from the server only when the status is 0.
                 datas.remove(position);
+                adapter.notifyDataSetChanged();
                 List<String> list = new ArrayList<>();
                 for (ImageBean bean : datas) {
                     if (bean != null) {
