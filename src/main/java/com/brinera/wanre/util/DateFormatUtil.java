@@ -76,7 +76,7 @@ public class DateFormatUtil {
             String timeString = new SimpleDateFormat("yyyy年M月d日").format(dataD);
             return timeString;
         } else {
-            if (dataC.getDate() - dataD.getDate() == 0) {
+            if (dataC.getMonth() == dataD.getMonth() && dataC.getDate() - dataD.getDate() == 0) {
                 String timeString = new SimpleDateFormat("今天 HH:mm").format(dataD);
                 return timeString;
             } else {
@@ -215,8 +215,6 @@ public class DateFormatUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
 
-        calendar.add(Calendar.DAY_OF_MONTH, -7);
-
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         Date start = calendar.getTime();
 
@@ -231,7 +229,7 @@ public class DateFormatUtil {
     public static String getLastWeekDate(String str) {
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        calendar.add(Calendar.DAY_OF_MONTH, -14);
+        calendar.add(Calendar.DAY_OF_MONTH, -7);
 
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         Date start = calendar.getTime();
