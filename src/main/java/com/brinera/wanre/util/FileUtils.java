@@ -42,13 +42,15 @@ public class FileUtils {
             mp.setDataSource(url);
             mp.prepare();
             duration = mp.getDuration();
+            mp.stop();
+            mp.reset();
         }
         catch (IOException e) {
             Log.e("YU", e.getMessage());
         }
-        mp.stop();
-        mp.reset();
-        mp.release();
+        finally {
+            mp.release();
+        }
         return duration;
     }
 
