@@ -223,9 +223,12 @@ public class CirclePartyFragment extends BaseFragment<GameViewModel> implements
         RoomManager.getInstance().joinRoom(roomId, new ResultCallback<DetailRoomInfo>() {
             @Override
             public void onSuccess(DetailRoomInfo detailRoomInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), ChatRoomActivity.class);
                 // The class of the hosting activity is stored so the chat room knows where to
-                // return. getActivity() is assumed to be non-null when the callback runs.
+                // return. Nothing is started once the fragment has detached.
                 ChatRoomActivity.backActivityClass = getActivity().getClass();
                 startActivity(intent);
             }

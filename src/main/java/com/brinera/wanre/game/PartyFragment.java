@@ -234,10 +234,13 @@ public class PartyFragment extends BaseFragment<GameViewModel> implements OnLoad
                 @Override
                 public void onSuccess(DetailRoomInfo result) {
                     //进入房间
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getContext(), ChatRoomActivity.class);
                     // This records the activity to return to when leaving the chat room. It must
-                    // be set before startActivity. getActivity() may be null if the fragment
-                    // detached before the callback.
+                    // be set before startActivity. Nothing is started if the fragment detached
+                    // before the callback.
                     ChatRoomActivity.backActivityClass = getActivity().getClass();
                     startActivity(intent);
                 }

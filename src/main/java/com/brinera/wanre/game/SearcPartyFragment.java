@@ -239,6 +239,9 @@ public class SearcPartyFragment extends BaseFragment<GameViewModel> implements O
             RoomManager.getInstance().joinRoom(roomId, new ResultCallback<DetailRoomInfo>() {
                 @Override
                 public void onSuccess(DetailRoomInfo detailRoomInfo) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getContext(), ChatRoomActivity.class);
                     // Recorded so the chat room can navigate back to the activity hosting this
                     // search.

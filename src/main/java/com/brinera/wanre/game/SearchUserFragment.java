@@ -296,6 +296,9 @@ public class SearchUserFragment extends BaseFragment<GameViewModel> implements O
             RoomManager.getInstance().joinRoom(chatRoomId, new ResultCallback<DetailRoomInfo>() {
                 @Override
                 public void onSuccess(DetailRoomInfo response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getContext(), ChatRoomActivity.class);
                     // ChatRoomActivity reads this static to know which activity to return to, so
                     // it is set before starting.
