@@ -474,9 +474,9 @@ public class NotifyFragment extends BaseFragment<GameViewModel> implements OnRef
                             spannableStringBuilder.setSpan(clickableSpan, index - 1, index + username.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             //修改文本颜色
                             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ff3000"));
-                            // The colour span reaches one character further to cover the trailing
-                            // space: [3,7) in the same example.
-                            spannableStringBuilder.setSpan(colorSpan, index - 1, index + username.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            // The colour span reaches one character further, where the text has one,
+                            // to cover the trailing space: [3,7) in the same example.
+                            spannableStringBuilder.setSpan(colorSpan, index - 1, Math.min(index + username.length() + 1, pDesc.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                 }
