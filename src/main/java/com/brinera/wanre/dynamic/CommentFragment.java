@@ -413,12 +413,12 @@ public class CommentFragment extends BaseFragment<GameViewModel> implements Mult
 
     @Override
     public void finishRefresh(String message) {
-        // The success flag passed to SmartRefreshLayout is true when message is non-empty.
-        mSrlComment.finishRefresh(!TextUtils.isEmpty(message));
+        // The success flag passed to SmartRefreshLayout is true when message is empty.
+        mSrlComment.finishRefresh(TextUtils.isEmpty(message));
     }
 
     @Override
     public void finishLoadMore(String message) {
-        mSrlComment.finishLoadMore(!TextUtils.isEmpty(message));
+        mSrlComment.finishLoadMore(TextUtils.isEmpty(message));
     }
 }

@@ -220,12 +220,12 @@ public class GameFragment extends BaseFragment<GameViewModel> implements OnRefre
 
     @Override
     public void finishRefresh(String error) {
-        mSrlLayout.finishRefresh(!TextUtils.isEmpty(error));
+        mSrlLayout.finishRefresh(TextUtils.isEmpty(error));
     }
 
     @Override
     public void finishLoadMore(String error) {
-        mSrlLayout.finishLoadMore(!TextUtils.isEmpty(error));
+        mSrlLayout.finishLoadMore(TextUtils.isEmpty(error));
     }
 
     @Override

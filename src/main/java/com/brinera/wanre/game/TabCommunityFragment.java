@@ -248,6 +248,6 @@ public class TabCommunityFragment extends BaseFragment<GameViewModel> implements
 
     @Override
     public void finishLoadMore(String errMsg) {
-        mSrlLayout.finishLoadMore(!TextUtils.isEmpty(errMsg));
+        mSrlLayout.finishLoadMore(TextUtils.isEmpty(errMsg));
     }
 }
