@@ -8,12 +8,15 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.gson.Gson
 import com.brinera.wanre.R
 import com.brinera.wanre.base.BaseActivity
+import com.brinera.wanre.bean.BaseBean
+import com.brinera.wanre.bean.OrderDetail
 import com.brinera.wanre.bean.OrderInfo
 import com.brinera.wanre.bean.UserBean
 import com.brinera.wanre.bean.UserSkillBean
@@ -279,12 +282,17 @@ class CreateOrderActivity : BaseActivity<OrderViewModel?>() {
     fun sendMessage(orderSn: String){
         if (mViewModel != null) {
             mViewModel!!.orderDetail(orderSn)?.apply {
-                observe(this@CreateOrderActivity) {
-                    if (it.status == 0) {
-                        val orderJson = Gson().toJson(it.data.orderInfo)
-                        sendOrderMessage(orderJson, false)
+                // Observed without this screen's lifecycle, as a paid order finishes it right
+                // after the call.
+                observeForever(object : Observer<BaseBean<OrderDetail>> {
+                    override fun onChanged(it: BaseBean<OrderDetail>) {
+                        removeObserver(this)
+                        if (it.status == 0) {
+                            val orderJson = Gson().toJson(it.data.orderInfo)
+                            sendOrderMessage(orderJson, false)
+                        }
                     }
-                }
+                })
             }
         }
     }
