@@ -31,7 +31,7 @@ final class SkillApi {
         boolean on = "true".equals(first(f, "openFilter"));
         return r.d.users.values().stream().filter(u -> u != r.me && r.d.profileComplete(u) && !r.d.blockedEither(u, r.me)
                 && (gameId == null || gameId.isEmpty() || u.circles.contains(gameId))
-                && (!on || within(Db.age(u.birthday), f, "minAge", "maxAge") && within(u.weight, f, "minWeight", "maxWeight")
+                && (!on || within(Db.age(u.birthday), f, "minAge", "maxAge") && within(u.weight, f, "minWeight", "maxWeight") && within(u.height, f, "minHeight", "maxHeight")
                 && within(u.role < 0 ? null : u.role, f, "minRole", "maxRole")
                 && (!f.containsKey("hobby") || u.hobby.stream().anyMatch(h -> f.get("hobby").contains(String.valueOf(h))))))
                 .sorted(Comparator.comparingLong((Db.User u) -> -u.active)).collect(Collectors.toList());
