@@ -94,6 +94,7 @@ public class PublishDynamicTest extends PostTestCase {
         DynamicAtActivity at = open(pub, DynamicAtActivity.class);
         row(at.findViewById(R.id.recy_view), 0).performClick();
         back(pub, at);
+        text.append("叫上糖糖");
         photos(pub, 2);
         place(pub, false);
         assertEquals("杭州市·拱墅区·武林广场", text(pub.findViewById(R.id.cl_local), R.id.tv_local));
@@ -103,7 +104,7 @@ public class PublishDynamicTest extends PostTestCase {
         row(main.findViewById(R.id.rv_game_circle), 0).performClick();
         CircleDetailActivity circle = open(main, CircleDetailActivity.class);
         View post = row(circle.findViewById(R.id.rv_category), 0);
-        assertEquals("今晚开黑 @糖糖 ", text(post, R.id.tv_desc));
+        assertEquals("今晚开黑 @糖糖 叫上糖糖", text(post, R.id.tv_desc));
         assertEquals("刚刚·杭州市·拱墅区·武林广场", text(post, R.id.tv_local));
         assertEquals(2, ((RecyclerView) post.findViewById(R.id.rv_picture)).getAdapter().getItemCount());
     }

@@ -71,6 +71,8 @@ public class CreateOrderTest extends OrderTestCase {
         type(screen, R.id.edNum, "120");
         assertEquals("99", t(screen, R.id.edNum));
         assertEquals("1584 币", t(screen, R.id.tvTotalMoney1));
+        type(screen, R.id.edNum, "0");
+        assertEquals("1", t(screen, R.id.edNum));
         type(screen, R.id.edNum, "2");
         type(screen, R.id.edMark, "晚上打排位");
         click(screen, R.id.btnCreateOrder);

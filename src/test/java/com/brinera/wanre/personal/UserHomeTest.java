@@ -134,6 +134,7 @@ public class UserHomeTest extends PersonalTestCase {
         click(home, R.id.ll_party);
         waitFor(() -> RoomManager.getInstance().getCurrentRoomInfo() != null);
         next(home, ChatRoomActivity.class);
+        assertEquals(Personal_main_homeActivity.class, ChatRoomActivity.backActivityClass);
         assertEquals("r1", RoomManager.getInstance().getCurrentRoomInfo().getRoomId());
         RoomManager.getInstance().leaveRoom();
     }
