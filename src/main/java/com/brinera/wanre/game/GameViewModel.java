@@ -287,7 +287,7 @@ public class GameViewModel extends BaseViewModel {
      * Same loadType rules as the other paged loaders. The order list is read through getOrderList,
      * and no page size is passed to this request.
      */
-    public void getOrderStream(int type, String keyword, String cursorId, int loadType) {
+    public void getOrderStream(int type, String cursorId, String count, int loadType) {
         BaseObserver<BaseBean<OrderListBean>, OrderListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<OrderListBean>, OrderListBean>(getPageStatus()) {
@@ -318,7 +318,7 @@ public class GameViewModel extends BaseViewModel {
         } else {
             observer = new PageObserver<>(getPageStatus(), mOrderLiveData);
         }
-        ServiceManager.getInstance().getGameService().getOrderStream(type, keyword, cursorId)
+        ServiceManager.getInstance().getGameService().getOrderStream(type, cursorId, count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -935,7 +935,7 @@ public class GameViewModel extends BaseViewModel {
      * Party search, with the same loadType merge rules. It writes to its own LiveData, apart from
      * the party stream.
      */
-    public void searchParty(String keyword, int loadType, String cursorId) {
+    public void searchParty(String cursorId, int loadType, String keyword) {
         BaseObserver<BaseBean<PartyRoomListBean>, PartyRoomListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<PartyRoomListBean>, PartyRoomListBean>(getPageStatus()) {
@@ -966,7 +966,7 @@ public class GameViewModel extends BaseViewModel {
         } else {
             observer = new PageObserver<>(getPageStatus(), mSearchPartyLiveData);
         }
-        ServiceManager.getInstance().getGameService().searchParty(keyword, cursorId, 15)
+        ServiceManager.getInstance().getGameService().searchParty(cursorId, keyword, 15)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -979,7 +979,7 @@ public class GameViewModel extends BaseViewModel {
     /**
      * User search, kept apart from the shared user list.
      */
-    public void searchUser(String keyword, int loadType, String cursorId) {
+    public void searchUser(String cursorId, int loadType, String keyword) {
         BaseObserver<BaseBean<UserListBean>, UserListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<UserListBean>, UserListBean>(getPageStatus()) {
@@ -1010,7 +1010,7 @@ public class GameViewModel extends BaseViewModel {
         } else {
             observer = new PageObserver<>(getPageStatus(), mSearchUserLiveData);
         }
-        ServiceManager.getInstance().getGameService().searchUser(keyword, cursorId, 15)
+        ServiceManager.getInstance().getGameService().searchUser(cursorId, keyword, 15)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -1023,7 +1023,7 @@ public class GameViewModel extends BaseViewModel {
     /**
      * Post search, with the same loadType merge rules.
      */
-    public void searchDynamic(String keyword, int loadType, String cursorId) {
+    public void searchDynamic(String cursorId, int loadType, String keyword) {
         BaseObserver<BaseBean<DynamicListBean>, DynamicListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<DynamicListBean>, DynamicListBean>(getPageStatus()) {
@@ -1054,7 +1054,7 @@ public class GameViewModel extends BaseViewModel {
         } else {
             observer = new PageObserver<>(getPageStatus(), mSearchDynamicLiveData);
         }
-        ServiceManager.getInstance().getGameService().searchDynamic(keyword, cursorId, 15)
+        ServiceManager.getInstance().getGameService().searchDynamic(cursorId, keyword, 15)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -1079,7 +1079,7 @@ public class GameViewModel extends BaseViewModel {
      * Game search, with the same loadType merge rules. It is the only writer of
      * mSearchGameLiveData.
      */
-    public void searchGame(String keyword, int loadType, String cursorId) {
+    public void searchGame(String cursorId, int loadType, String keyword) {
         BaseObserver<BaseBean<GameListBean>, GameListBean> observer;
         if (loadType == 1) {
             observer = new RefreshObserver<BaseBean<GameListBean>, GameListBean>(getPageStatus()) {
@@ -1110,7 +1110,7 @@ public class GameViewModel extends BaseViewModel {
         } else {
             observer = new PageObserver<>(getPageStatus(), mSearchGameLiveData);
         }
-        ServiceManager.getInstance().getGameService().searchGame(keyword, cursorId, 15)
+        ServiceManager.getInstance().getGameService().searchGame(cursorId, keyword, 15)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
