@@ -88,13 +88,13 @@ public class DynamicAtActivity extends BaseActivity<PersonalViewModel> implement
         // wholesale with the returned list.
         Observer<UserListBean> observer = new Observer<UserListBean>() {
             @Override
-            public void onChanged(UserListBean mPersonal_1Bean) {
-                mNextCursorId = mPersonal_1Bean.getNextCursorId();
+            public void onChanged(UserListBean userListBean) {
+                mNextCursorId = userListBean.getNextCursorId();
                 // A cursor that is null or empty turns load-more off.
                 mSrl.setEnableLoadMore(!TextUtils.isEmpty(mNextCursorId));
                 List<UserBean> datas = adapter.getDatas();
                 datas.clear();
-                datas.addAll(mPersonal_1Bean.getList());
+                datas.addAll(userListBean.getList());
                 adapter.notifyDataSetChanged();
             }
         };
