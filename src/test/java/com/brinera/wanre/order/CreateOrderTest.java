@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J10: a skill ordered from its page, paid with coins. */
+/** a skill ordered from its page, paid with coins. */
 public class CreateOrderTest extends OrderTestCase {
 
     /** The order screen of 小鹿's 王者荣耀, opened from its skill page. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J12: the buyer asks a refund, the provider agrees or refuses, the buyer appeals or accepts. */
+/** the buyer asks a refund, the provider agrees or refuses, the buyer appeals or accepts. */
 public class RefundTest extends OrderTestCase {
 
     /** Taps the picker of the bottom sheet the row opens rows below its preselected entry, then 确定. */

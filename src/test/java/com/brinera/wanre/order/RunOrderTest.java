@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J11: an order run from the order list, by the buyer and the provider in turn. */
+/** an order run from the order list, by the buyer and the provider in turn. */
 public class RunOrderTest extends OrderTestCase {
 
     static View ratingSheet(OrderDetailActivity screen) {
