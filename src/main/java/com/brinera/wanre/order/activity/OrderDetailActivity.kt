@@ -591,7 +591,7 @@ class OrderDetailActivity :
     fun dismissProgressDialog() = hideLoadingDialog()
 
     fun onRejectOrderSuccess(result: BaseBean<Any>) =
-        OrderDetailActivitySetListener7Observer(OrderDetailActivitySetListener7(this)).onChanged(result)
+        RejectOrderObserver(RejectOrderTarget(this)).onChanged(result)
 
     // DialogObserver has already shown the server's message.
     fun onRequestFailed(result: BaseBean<Any>) {}

@@ -4,10 +4,10 @@ import androidx.lifecycle.Observer
 import com.brinera.wanre.bean.BaseBean
 
 /**
- * Result observer for OrderDetailActivitySetListener7; a null result or nonzero status leaves the
+ * Result observer for RejectOrderTarget; a null result or nonzero status leaves the
  * activity untouched.
  */
-internal class OrderDetailActivitySetListener7Observer(private val outer:OrderDetailActivitySetListener7):Observer<BaseBean<Any>>{
+internal class RejectOrderObserver(private val outer:RejectOrderTarget):Observer<BaseBean<Any>>{
     override fun onChanged(t: BaseBean<Any>?) {
         if (t?.status == 0){
             outer.activity.needSendMessage = true
