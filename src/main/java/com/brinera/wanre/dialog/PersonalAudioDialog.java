@@ -342,12 +342,7 @@ public class PersonalAudioDialog extends BaseDialogFragment<BaseViewModel> imple
                 mediarecorder.setOutputFile(mAudioPath);
                 try {
                     mediarecorder.prepare();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                    mediarecorder.release();
-                    mediarecorder = null;
-                    return;
-                } catch (IOException e) {
+                } catch (IllegalStateException | IOException e) {
                     e.printStackTrace();
                     mediarecorder.release();
                     mediarecorder = null;
