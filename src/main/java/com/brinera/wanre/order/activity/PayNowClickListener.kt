@@ -13,7 +13,6 @@ import com.brinera.wanre.util.RouteUtils
  * orderType is 1; states not listed here do nothing.
  */
 internal class PayNowClickListener(private val activity:OrderDetailActivity):View.OnClickListener{
-    private var skillInfoObserved = false
     override fun onClick(p0: View?) {
         // Clicks before the order has loaded are ignored rather than acting on a null order.
         val orderInfo = activity.orderInfo ?:return
@@ -117,16 +116,15 @@ internal class PayNowClickListener(private val activity:OrderDetailActivity):Vie
                 if (activity.orderType == 1) {
                     // The observer is attached before getSkillInfo is called so the result is not
                     // missed; it is attached only once and reused by later clicks.
-                    if (!skillInfoObserved) {
-                    skillInfoObserved = true
-                    activity.gameViewModel.skillInfoData.observe(activity, Observer {
-                        // Confirmation is routed only when the skill user has order receiving open
-                        // and skillState is 1.
-                        if (it.skillUser.isOpenReceiveOrder && it.skillUser.skillState == 1) {
-                            RouteUtils.routeCofirmOrder(activity, it.userInfo, it.skillUser, activity.orderInfo.orderNum)
-                        } else
-                            ToastUtils.showToast("大神暂未开启接单")
-                    })
+                    if (!activity.gameViewModel.skillInfoData.hasObservers()) {
+                        activity.gameViewModel.skillInfoData.observe(activity, Observer {
+                            // Confirmation is routed only when the skill user has order receiving open
+                            // and skillState is 1.
+                            if (it.skillUser.isOpenReceiveOrder && it.skillUser.skillState == 1) {
+                                RouteUtils.routeCofirmOrder(activity, it.userInfo, it.skillUser, activity.orderInfo.orderNum)
+                            } else
+                                ToastUtils.showToast("大神暂未开启接单")
+                        })
                     }
                     activity.gameViewModel.getSkillInfo(orderInfo.skillId, orderInfo.godInfo.userId)
                 } else {
