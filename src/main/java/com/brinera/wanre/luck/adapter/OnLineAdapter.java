@@ -40,8 +40,8 @@ public class OnLineAdapter extends CommonAdapter<UserBean> {
     private FragmentManager manager;
     private List<UserBean> datas;
     /**
-     * Holds the play button of whichever row was bound last, so startAnima and stopAnima act on
-     * that row rather than on the row whose clip is playing.
+     * Holds the play button of whichever row was bound last, so startAnima acts on that row rather
+     * than on the row whose clip is playing.
      */
     private ImageView iv_autio;
     /**
@@ -250,13 +250,6 @@ public class OnLineAdapter extends CommonAdapter<UserBean> {
                 }
             }
         });
-    }
-
-    /**
-     * 结束动画
-     */
-    public void stopAnima() {
-        iv_autio.setBackground(context.getDrawable(R.drawable.icon_yuyin));
     }
 
     /**
