@@ -184,8 +184,7 @@ public class NotifyFragment extends BaseFragment<GameViewModel> implements OnRef
                             tempDesc = pCommentAndAtBean.getPostCommentText();
                         }
                         TextView tvDesc = holder.getView(R.id.tv_desc);
-                        // setDesc skips empty text, so tvDesc keeps whatever a recycled row last
-                        // set when tempDesc is empty.
+                        // Empty text clears what a recycled row last set.
                         setDesc(tempDesc, pCommentAndAtBean, tvDesc);
                         holder.setText(R.id.tv_date, pCommentAndAtBean.getCreateTime());
                     }
@@ -486,6 +485,8 @@ public class NotifyFragment extends BaseFragment<GameViewModel> implements OnRef
             } else {
                 tvDesc.setText(pDesc);
             }
+        } else {
+            tvDesc.setText(pDesc);
         }
 
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -156,6 +157,20 @@ public abstract class AppTestCase {
         ActivityController<A> screen = Robolectric.buildActivity(expected, intent).setup();
         OPENED.add(screen);
         return screen.get();
+    }
+
+    /**
+     * Makes the screen again from its saved state alone, as when Android ended the app in the
+     * background and the user comes back to it.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A restore(A screen) {
+        ActivityController<?> old = OPENED.stream().filter(c -> c.get() == screen).findFirst().get();
+        Bundle saved = new Bundle();
+        old.pause().stop().saveInstanceState(saved).destroy();
+        ActivityController<A> again = Robolectric.buildActivity((Class<A>) screen.getClass(), screen.getIntent()).setup(saved);
+        OPENED.add(again);
+        return again.get();
     }
 
     protected static void type(Activity activity, int id, String text) {

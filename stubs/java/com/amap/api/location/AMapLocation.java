@@ -15,4 +15,9 @@ public class AMapLocation extends Location {
     public String getCityCode() {
         return cityCode;
     }
+
+    /** 0: this stand-in calls back only with a fix that Android gave. */
+    public int getErrorCode() {
+        return 0;
+    }
 }

@@ -2,6 +2,7 @@ package com.brinera.wanre.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -38,6 +39,19 @@ public class CommentDialog extends BaseDialogFragment<BaseViewModel> implements 
         this.mReplyUserId = replyUserId;
         this.mUserName = userName;
         this.mListener = listener;
+    }
+
+    public CommentDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The listener lives only in memory: a dialog that the system re-creates has none, and
+        // closes.
+        if (mListener == null) {
+            dismiss();
+        }
     }
 
     @Override

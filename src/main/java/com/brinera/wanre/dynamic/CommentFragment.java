@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -65,6 +66,21 @@ public class CommentFragment extends BaseFragment<GameViewModel> implements Mult
     public CommentFragment(String postId, boolean isSilence) {
         mPostId = postId;
         this.isSilence = isSilence;
+        Bundle args = new Bundle();
+        args.putString("postId", postId);
+        args.putBoolean("isSilence", isSilence);
+        setArguments(args);
+    }
+
+    public CommentFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its values back from the arguments.
+        mPostId = getArguments().getString("postId");
+        isSilence = getArguments().getBoolean("isSilence");
     }
 
     public static CommentFragment newInstance(String postId, boolean isSilence) {

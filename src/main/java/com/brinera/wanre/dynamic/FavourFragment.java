@@ -1,5 +1,6 @@
 package com.brinera.wanre.dynamic;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,10 +34,23 @@ public class FavourFragment extends BaseFragment<GameViewModel> implements Multi
 
 	private CommonAdapter<UserBean> mAdapter;
 	/**
-	 * The post id is passed only through the constructor, so it is not kept in fragment arguments.
+	 * The post id is kept in the fragment's arguments too.
 	 */
 	public FavourFragment(String postId) {
 		mPostId = postId;
+		Bundle args = new Bundle();
+		args.putString("postId", postId);
+		setArguments(args);
+	}
+
+	public FavourFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment that the system re-creates gets its values back from the arguments.
+		mPostId = getArguments().getString("postId");
 	}
 
 	public static FavourFragment newInstance(String postId) {

@@ -120,6 +120,10 @@ public class LocationActivity extends BaseActivity<GameViewModel> implements Poi
 		mLocationClient.setLocationListener(new AMapLocationListener() {
 			@Override
 			public void onLocationChanged(AMapLocation location) {
+				// A failed fix carries an error code; it is neither kept nor searched around.
+				if (location.getErrorCode() != 0) {
+					return;
+				}
 				UserModel.getInstance().setLocation(location);
 				search(location);
 			}
@@ -152,7 +156,10 @@ public class LocationActivity extends BaseActivity<GameViewModel> implements Poi
 
 	@Override
 	public void onPoiSearched(PoiResult poiResult, int i) {
-		// Each result replaces the list; the code assumes the result object is not null.
+		// Each result replaces the list; a failed search brings no result and leaves it.
+		if (poiResult == null) {
+			return;
+		}
 		List<PoiItem> local = mAdapter.getDatas();
 		local.clear();
 		local.addAll(poiResult.getPois());

@@ -1,5 +1,6 @@
 package com.brinera.wanre.game;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -52,12 +53,23 @@ public class CircleFragment extends BaseFragment<GameViewModel>
     private DynamicAdapter mAdapter;
 
     /**
-     * The game id and category id live only in fields. After the no-argument constructor, mGameId
-     * is null and mCategoryId is 0.
+     * The game id and category id are kept in the fragment's arguments too.
      */
     public CircleFragment(int categoryId, String gameId) {
         mCategoryId = categoryId;
         mGameId = gameId;
+        Bundle args = new Bundle();
+        args.putInt("categoryId", categoryId);
+        args.putString("gameId", gameId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its values back from the arguments.
+        mCategoryId = getArguments().getInt("categoryId");
+        mGameId = getArguments().getString("gameId");
     }
 
     public CircleFragment() {

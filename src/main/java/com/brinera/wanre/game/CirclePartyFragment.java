@@ -2,6 +2,7 @@ package com.brinera.wanre.game;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,6 +62,18 @@ public class CirclePartyFragment extends BaseFragment<GameViewModel> implements
     public CirclePartyFragment(int categoryId, String gameId){
         mCategoryId = categoryId;
         mGameId = gameId;
+        Bundle args = new Bundle();
+        args.putInt("categoryId", categoryId);
+        args.putString("gameId", gameId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its values back from the arguments.
+        mCategoryId = getArguments().getInt("categoryId");
+        mGameId = getArguments().getString("gameId");
     }
 
     public static CirclePartyFragment newInstance(int categoryId, String gameId) {
@@ -209,6 +222,7 @@ public class CirclePartyFragment extends BaseFragment<GameViewModel> implements
                     //退房
                     LiveEventBus.get("closeRoom").post("3");
                     dialog.dismiss();
+                    joinRoom(position);
 
                 }
 

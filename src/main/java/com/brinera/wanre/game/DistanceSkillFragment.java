@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,11 +64,23 @@ public class DistanceSkillFragment extends BaseFragment<GameViewModel> implement
     private String mSkillId;
 
     /**
-     * The skill id comes only through this constructor, so a fragment rebuilt by the system
-     * through a no-arg constructor would not get it.
+     * The skill id comes through this constructor and is kept in the fragment's arguments too.
      */
     public DistanceSkillFragment(String skillId) {
         this.mSkillId = skillId;
+        Bundle args = new Bundle();
+        args.putString("skillId", skillId);
+        setArguments(args);
+    }
+
+    public DistanceSkillFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its values back from the arguments.
+        mSkillId = getArguments().getString("skillId");
     }
 
     public static DistanceSkillFragment newInstance(String skillId) {
@@ -213,7 +226,11 @@ public class DistanceSkillFragment extends BaseFragment<GameViewModel> implement
                     public void onClick(View v) {
                         // Three cases. A tap on the row now playing stops and releases the player.
                         // A tap on another row while audio plays clears the old row's flag and
-                        // starts this one. A tap with nothing playing just starts this one.
+                        // starts this one. A tap with nothing playing just starts this one. A
+                        // skill without a sample has nothing to play.
+                        if (s.getSkillInfo().getAudio() == null) {
+                            return;
+                        }
                         if (MediaHelper.isPlaying()) {
                             if (s.isPlayAudio()) {
                                 s.setPlayAudio(false);
@@ -272,8 +289,9 @@ public class DistanceSkillFragment extends BaseFragment<GameViewModel> implement
             public void onChanged(UserListBean bean) {
                 if (bean != null) {
                     List<UserBean> beans = bean.getList();
-                    // Each result replaces the whole list, load-more pages included. Load-more is
-                    // only enabled when a next cursor exists.
+                    // Each result holds every page loaded, as the view model adds a load-more
+                    // page to the list it holds. Load-more is only enabled when a next cursor
+                    // exists.
                     mNextCursorId = bean.getNextCursorId();
                     mSrlLayout.setEnableLoadMore(!TextUtils.isEmpty(mNextCursorId));
                     List<UserBean> models = mAdapter.getDatas();

@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,11 +65,23 @@ public class OnlineSkillFragment extends BaseFragment<GameViewModel> implements 
     private UserBean currentPlayAudioUser;
 
     /**
-     * mSkillId lives only in this field, not in arguments, so a fragment recreated by the system
-     * through its no-argument path would not have it.
+     * mSkillId is kept in the fragment's arguments too.
      */
     public OnlineSkillFragment(String skillId) {
         this.mSkillId = skillId;
+        Bundle args = new Bundle();
+        args.putString("skillId", skillId);
+        setArguments(args);
+    }
+
+    public OnlineSkillFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its values back from the arguments.
+        mSkillId = getArguments().getString("skillId");
     }
 
     public static OnlineSkillFragment newInstance(String skillId) {
@@ -209,7 +222,10 @@ public class OnlineSkillFragment extends BaseFragment<GameViewModel> implements 
                     public void onClick(View v) {
                         // Three cases. Tapping the playing row stops it. Tapping another row while
                         // audio plays switches to that row. With nothing playing, the tap starts
-                        // this row.
+                        // this row. A skill without a clip has nothing to play.
+                        if (userBean.getSkillInfo().getAudio() == null) {
+                            return;
+                        }
                         if (MediaHelper.isPlaying()) {
                             if (userBean.isPlayAudio()) {
                                 userBean.setPlayAudio(false);
@@ -220,8 +236,6 @@ public class OnlineSkillFragment extends BaseFragment<GameViewModel> implements 
                                     currentPlayAudioUser.setPlayAudio(false);
                                 }
                                 userBean.setPlayAudio(true);
-                                // getAudio() must be non-null here even though the label above
-                                // tolerates null.
                                 MediaHelper.playSound(userBean.getSkillInfo().getAudio().getUrl(), new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
@@ -263,8 +277,8 @@ public class OnlineSkillFragment extends BaseFragment<GameViewModel> implements 
         mSrlLayout.setOnLoadMoreListener(this);
         mSrlLayout.setOnRefreshListener(this);
 
-        // Every result replaces the list, including load-more pages, so only the latest page is
-        // shown.
+        // Each result holds every page loaded, as the view model adds a load-more page to the list
+        // it holds.
         mViewModel.getUserListLiveData().observe(this, new Observer<UserListBean>() {
             @Override
             public void onChanged(UserListBean userListBean) {

@@ -218,10 +218,11 @@ public class PartyFragment extends BaseFragment<GameViewModel> implements OnLoad
             new ConfirmDialog(title, new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onSubmitClick(ConfirmDialog dialog) {
-                    // Confirming only posts "closeRoom" with "3". The new room is not joined here,
-                    // so the user has to tap it again after the current room closes.
+                    // "closeRoom" with "3" leaves the current room at once, so the tapped one is
+                    // then joined.
                     LiveEventBus.get("closeRoom").post("3");
                     dialog.dismiss();
+                    joinRoom(position);
                 }
 
                 @Override

@@ -1,5 +1,6 @@
 package com.brinera.wanre.game;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -69,11 +70,23 @@ public class PlazaHomePageFragment extends BaseFragment<GameViewModel> implement
     private String mGameName;
 
     /**
-     * This constructor is the only one, so the fragment cannot be recreated by the framework
-     * without a no-argument constructor. mGameId is kept only in memory.
+     * mGameId is kept in the fragment's arguments too.
      */
     public PlazaHomePageFragment(String gameId) {
         mGameId = gameId;
+        Bundle args = new Bundle();
+        args.putString("gameId", gameId);
+        setArguments(args);
+    }
+
+    public PlazaHomePageFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its values back from the arguments.
+        mGameId = getArguments().getString("gameId");
     }
 
     public static PlazaHomePageFragment newInstance(String gameId) {
@@ -157,8 +170,7 @@ public class PlazaHomePageFragment extends BaseFragment<GameViewModel> implement
                 return false;
             }
         });
-        // The banners, game fields, users and groups are each null-checked. Further down, though,
-        // c.getGame() is used without a check, so a response without a game throws there.
+        // The banners, game fields, users and groups are each null-checked.
         mViewModel.getCircleDetailLiveData().observe(this, c -> {
             if (c.getBanners() != null) {
                 mBBanner.setImages(c.getBanners());
@@ -218,11 +230,15 @@ public class PlazaHomePageFragment extends BaseFragment<GameViewModel> implement
             // can pass them to the next screen.
             mMemberCount = c.getJoinedUserCnt();
             mGroupCount = c.getGroupCnt();
-            mGameName = c.getGame().getTitle();
+            if (c.getGame() != null) {
+                mGameName = c.getGame().getTitle();
+            }
             mTvCircleMember.setText(getString(R.string.circle_member, mMemberCount));
             mTvGroup.setText(getString(R.string.group, mGroupCount));
             // The join button shows only while the user hasn't joined this game's circle.
-            mTvAttention.setVisibility(c.getGame().isJoined() ? View.GONE : View.VISIBLE);
+            if (c.getGame() != null) {
+                mTvAttention.setVisibility(c.getGame().isJoined() ? View.GONE : View.VISIBLE);
+            }
         });
     }
 

@@ -199,8 +199,8 @@ public class SearcPartyFragment extends BaseFragment<GameViewModel> implements O
     }
 
     /**
-     * Joins the tapped room, or, when already in a different room, asks to leave it first instead
-     * of joining.
+     * Joins the tapped room, or, when already in a different room, asks to leave it first and then
+     * joins.
      */
     private void joinRoom(int position) {
         String roomId = mAdapter.getDatas().get(position).getRoomId();
@@ -223,10 +223,11 @@ public class SearcPartyFragment extends BaseFragment<GameViewModel> implements O
             new ConfirmDialog(msg, new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onSubmitClick(ConfirmDialog dialog) {
-                    // Confirming only posts the close request; the tapped room is not joined
-                    // afterwards, so the user taps it again.
+                    // The close request leaves the current room at once, so the tapped one is
+                    // then joined.
                     LiveEventBus.get("closeRoom").post("3");
                     dialog.dismiss();
+                    joinRoom(position);
                 }
 
                 @Override

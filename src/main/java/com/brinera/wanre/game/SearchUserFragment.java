@@ -265,9 +265,9 @@ public class SearchUserFragment extends BaseFragment<GameViewModel> implements O
 
     /**
      * Joining a different room while already in one asks for confirmation instead. Owners are
-     * asked to disband, and others are asked to leave. Confirming only posts "3" on the closeRoom
-     * channel; the new room is not joined here. Being in the same room, or in none, joins
-     * directly.
+     * asked to disband, and others are asked to leave. Confirming posts "3" on the closeRoom
+     * channel, which leaves the current room, and then joins the new one. Being in the same room,
+     * or in none, joins directly.
      */
     private void joinChatRoom(String chatRoomId) {
         Role currentRole = RoomManager.getInstance().getCurrentRole();
@@ -285,6 +285,7 @@ public class SearchUserFragment extends BaseFragment<GameViewModel> implements O
                 public void onSubmitClick(ConfirmDialog dialog) {
                     LiveEventBus.get("closeRoom").post("3");
                     dialog.dismiss();
+                    joinChatRoom(chatRoomId);
                 }
 
                 @Override

@@ -14,7 +14,7 @@ import com.brinera.wanre.R
 
 /**
  * When the framework recreates this fragment, it uses the no-arg constructor, which leaves amount
- * empty and the listener null.
+ * empty and the listener null; it then closes.
  */
 class ConfirmPayDialogFragment() : DialogFragment() {
     private var  v: View? = null
@@ -24,6 +24,11 @@ class ConfirmPayDialogFragment() : DialogFragment() {
     constructor(amount: String, onClickLstener: OnClickLstener) : this() {
         this.amount = amount
         this.onClickLstener = onClickLstener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (onClickLstener == null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

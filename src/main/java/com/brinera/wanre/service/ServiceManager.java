@@ -34,7 +34,7 @@ public class ServiceManager {
 	// Base URLs; the system properties point the app at another server (e.g. a local one)
 	static final String API_BASE_URL = System.getProperty("wanre.api.url", "https://api.service.example");
 
-	static final String UPDATE_BASE_URL = System.getProperty("wanre.update.url", "http://203.0.113.10:8090/");
+	static final String UPDATE_BASE_URL = System.getProperty("wanre.update.url", "https://203.0.113.10:8090/");
 
 	private ServiceManager() {
 

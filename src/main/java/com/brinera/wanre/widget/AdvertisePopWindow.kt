@@ -27,10 +27,19 @@ class AdvertisePopWindow(private val context: Activity) : PopupWindow(context) {
     private val title: String? = null
 
     /**
-     * Stores the advertise that the image click handler reads.
+     * Stores the advertise that the image click handler reads, and loads its image.
      */
     fun setPopUp(advertise: Advertise) {
         this.advertise = advertise
+        // Any exception while starting the image load is swallowed, so the popup still shows.
+        try {
+            Glide.with(context).load(advertise.image.url).apply(
+                RequestOptions().transform(
+                    CenterCrop(), RoundedCorners(40)
+                )
+            ).into(popupView.findViewById(R.id.ivAdvertise))
+        } catch (e: Exception) {
+        }
     }
 
     private fun initUI() {}
@@ -64,15 +73,6 @@ class AdvertisePopWindow(private val context: Activity) : PopupWindow(context) {
         isFocusable = true
         initUI()
         setListener()
-        // Any exception while starting the image load is swallowed, so the popup is still built.
-        try {
-            Glide.with(context).load(advertise.image.url).apply(
-                RequestOptions().transform(
-                    CenterCrop(), RoundedCorners(40)
-                )
-            ).into(popupView.findViewById(R.id.ivAdvertise))
-        } catch (e: Exception) {
-        }
     }
 
     companion object {

@@ -91,7 +91,15 @@ public class DynamicDetailTest extends PostTestCase {
         MainActivity main = login("13800000001");
         RecyclerView feed = feed(main);
         row(feed, 0).performClick();
-        DynamicDetailActivity d = open(main, DynamicDetailActivity.class);
+        DynamicDetailActivity first = open(main, DynamicDetailActivity.class);
+        click(first, R.id.iv_comment);
+        // Back after the app was ended with the comment box open: the box, which can't send any
+        // more, closes; the likers and comments of the same post show again.
+        DynamicDetailActivity d = restore(first);
+        RecyclerView likers = d.findViewById(R.id.rv_favour);
+        RecyclerView comments = d.findViewById(R.id.rv_comment);
+        waitFor(() -> likers.getAdapter().getItemCount() == 2 && comments.getAdapter().getItemCount() == 2);
+        assertEquals(0, d.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommentDialog).count());
         click(d, R.id.iv_comment);
         tap(dialog(d.getSupportFragmentManager(), CommentDialog.class), R.id.tv_send);
         assertEquals("内容不能为空", toast());

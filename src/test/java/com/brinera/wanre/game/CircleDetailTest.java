@@ -81,6 +81,11 @@ public class CircleDetailTest extends AppTestCase {
 
         circle.findViewById(R.id.tv_publish_dynamic).performClick();
         assertEquals("101", next(circle, PublishDynamicActivity.class).getIntent().getStringExtra("gameId"));
+
+        // Back after the app was ended, each category page shows the same circle's posts again.
+        CircleDetailActivity restored = restore(circle);
+        assertEquals(1, page(restored, 1).getAdapter().getItemCount());
+        assertEquals(3, page(restored, 0).getAdapter().getItemCount());
     }
 
     @Test

@@ -84,5 +84,12 @@ public class SkillProvidersTest extends AppTestCase {
         waitFor(() -> !first(nearby).isEmpty());
         assertEquals("北辰", first(nearby));
         assertEquals("阿杰", text(row(nearby, 1), R.id.tv_name));
+
+        // Back after the app was ended, both lists show the same skill's providers again.
+        SkillGodListActivity restored = restore(screen);
+        RecyclerView again = list(restored, OnlineSkillFragment.class);
+        waitFor(() -> first(again).equals("北辰"));
+        RecyclerView near = list(restored, DistanceSkillFragment.class);
+        waitFor(() -> text(row(near, 1), R.id.tv_name).equals("阿杰"));
     }
 }

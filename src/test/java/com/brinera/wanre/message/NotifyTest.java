@@ -58,6 +58,13 @@ public class NotifyTest extends AppTestCase {
         row(likes, 0).performClick();
         next(main, DynamicDetailActivity.class);
         assertEquals(null, count(main, 3));
+
+        // A newer comment moves the @ to the row that showed 冲冲冲; the @ has no text of its own.
+        SERVER.call(ajie, "post/comment", "postId", "1001", "comment", "再来");
+        RecyclerView again = list(main, 1);
+        waitFor(() -> again.getAdapter().getItemCount() == 3);
+        assertEquals("阿杰 发评论提到你:", text(row(again, 1), R.id.tv_comment));
+        assertEquals("", text(row(again, 1), R.id.tv_desc));
     }
 
     /** A follow-back the server refuses (the follower has since blocked me) toasts why and leaves 回粉. */
@@ -71,8 +78,7 @@ public class NotifyTest extends AppTestCase {
         RecyclerView followers = list(main, 2);
         row(followers, 0).findViewById(R.id.tv_attention).performClick();
         waitFor(() -> "对方已将你拉黑".equals(toast()));
-        assertEquals("回粉", text(row(followers, 0), R.id.tv_attention));
-    }
+        assertEquals("回粉", text(row(followers, 0), R.id.tv_attention));    }
 
     /** Opens a notification tab and waits for its first rows. */
     private static RecyclerView list(MainActivity main, int position) {

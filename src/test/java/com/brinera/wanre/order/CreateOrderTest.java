@@ -118,5 +118,12 @@ public class CreateOrderTest extends OrderTestCase {
         assertEquals("玩惹币余额不足，请先充值", toast());
         waitFor(() -> t(detail, R.id.tvStatus).equals("待付款"));
         assertEquals(50000, wallet(BOSS, "wanReCoin"));
+
+        // Back after the app was ended while asked to pay: the question, which can no longer pay, closes.
+        click(screen, R.id.btnCreateOrder);
+        payDialog(screen);
+        CreateOrderActivity restored = restore(screen);
+        settle();
+        assertTrue(restored.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ConfirmPayDialogFragment));
     }
 }

@@ -136,9 +136,8 @@ public class PartyTest extends AppTestCase {
         View confirm = fragment(game.getChildFragmentManager(), ConfirmDialog.class).getView();
         assertEquals("确定退出当前派对并进入新的派对？", text(confirm, R.id.tv_title));
         confirm.findViewById(R.id.b_submit).performClick();
-        waitFor(() -> !SERVER.call(ajie, "room/member/list", "roomId", "r1").contains("小鹿"));
-        row(list, 0).performClick();
         assertEquals("周末开黑", text(enter(main).get().getWindow().getDecorView(), R.id.tv_subject));
+        waitFor(() -> !SERVER.call(ajie, "room/member/list", "roomId", "r1").contains("小鹿"));
     }
 
     @Test
@@ -151,7 +150,8 @@ public class PartyTest extends AppTestCase {
         MainActivity main = login("13800000002");
         RecyclerView list = partyList(main);
         row(list, 0).performClick();
-        ChatRoomActivity room = enter(main).get();
+        ActivityController<ChatRoomActivity> screen = enter(main);
+        ChatRoomActivity room = screen.get();
         RecyclerView seats = room.findViewById(R.id.rv_mic);
         waitFor(() -> text(row(seats, 1), R.id.tv_name).equals("北辰"));
         row(seats, 1).performClick();
@@ -166,6 +166,8 @@ public class PartyTest extends AppTestCase {
         waitFor(() -> text(row(seats, 1), R.id.tv_name).equals("北辰(禁麦)"));
 
         click(room, R.id.tv_member);
+        // Turned with the member list open: it lists the same room's members again.
+        room = screen.recreate().get();
         RecyclerView members = fragment(room.getSupportFragmentManager(), PartyMemberDialog.class).getView().findViewById(R.id.rv_member);
         waitFor(() -> members.getAdapter().getItemCount() == 2);
         assertEquals("北辰", text(row(members, 1), R.id.tv_name));

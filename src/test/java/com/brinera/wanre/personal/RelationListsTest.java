@@ -3,6 +3,7 @@ package com.brinera.wanre.personal;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,10 +13,13 @@ import com.brinera.wanre.R;
 import com.brinera.wanre.dynamic.DynamicDetailActivity;
 import com.brinera.wanre.personal.activity.PersonalDianZanActivity;
 import com.brinera.wanre.personal.activity.PersonalGuanzhuActivity;
+import com.brinera.wanre.personal.activity.PersonalQunZuActivity;
 import com.brinera.wanre.personal.activity.PersonalVisitorActivity;
 import com.brinera.wanre.personal.activity.Personal_main_homeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class RelationListsTest extends PersonalTestCase {
 
@@ -60,5 +64,15 @@ public class RelationListsTest extends PersonalTestCase {
         row(liked, 0).performClick();
         DynamicDetailActivity post = next((Activity) liked.getContext(), DynamicDetailActivity.class);
         assertEquals("1002", post.getIntent().<com.brinera.wanre.bean.DynamicBean>getParcelableExtra("dynamicBean").getPostId());
+    }
+
+    @Test
+    public void groupModeListsTheGroupsJoined() {
+        SERVER.call(SERVER.loginAs("13800000001"), "group/create", "gameId", "101", "name", "瑶瑶车队");
+        login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalQunZuActivity.class).putExtra("type", "qunzu");
+        RecyclerView groups = Robolectric.buildActivity(PersonalQunZuActivity.class, intent).setup().get().findViewById(R.id.recy_view);
+        waitFor(() -> groups.getAdapter().getItemCount() == 1);
+        assertEquals("瑶瑶车队", text(row(groups, 0), R.id.tv_qun_name_content));
     }
 }

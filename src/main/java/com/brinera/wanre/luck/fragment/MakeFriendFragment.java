@@ -488,9 +488,10 @@ public class MakeFriendFragment extends BaseFragment<LuckViewModel> implements V
 
     /**
      * If the user is already in a different room, a confirmation is shown instead of joining. The
-     * message changes when the user is the owner. Confirming only posts "closeRoom" with "3". The
-     * new room is not joined in that path. If the user is in no room or in the same room, the join
-     * goes straight to ChatRoomActivity, which gets this activity's class as its back target.
+     * message changes when the user is the owner. Confirming posts "closeRoom" with "3", which
+     * leaves the current room, and then joins the new one. If the user is in no room or in the
+     * same room, the join goes straight to ChatRoomActivity, which gets this activity's class as
+     * its back target.
      */
     private void joinChatRoom(String roomId) {
         Role currentRole = RoomManager.getInstance().getCurrentRole();
@@ -505,6 +506,7 @@ public class MakeFriendFragment extends BaseFragment<LuckViewModel> implements V
                 public void onSubmitClick(ConfirmDialog confirmDialog) {
                     LiveEventBus.get("closeRoom").post("3");
                     confirmDialog.dismiss();
+                    joinChatRoom(roomId);
                 }
 
                 @Override

@@ -63,16 +63,17 @@ public class PersonalQunZuActivity extends BaseActivity<PersonalViewModel> {
 
     @Override
     protected void bindData() {
-        // Only the group mode subscribes to data; "dianzan" takes no action, so that list stays
-        // empty.
+        // Only the group mode loads data; "dianzan" takes no action, so that list stays empty.
         if (type.equals("qunzu")) {
             mViewModel.getPersonalQunZuData().observe(this, new Observer<PersonalQuZuBean>() {
                 @Override
                 public void onChanged(PersonalQuZuBean data) {
                     // Hands the whole list to the adapter; data is assumed non-null here.
                     adapter.setData(data.getList());
+                    adapter.notifyDataSetChanged();
                 }
             });
+            mViewModel.getPersonal_Qunzu();
         } else if (type.equals("dianzan")) {
         }
 

@@ -534,6 +534,7 @@ public class Personal_main_homeActivity extends BaseActivity<PersonalViewModel> 
                     //退出当前派对
                     LiveEventBus.get("closeRoom").post("3");
                     dialog.dismiss();
+                    joinRoom(roomId);
                 }
 
                 @Override

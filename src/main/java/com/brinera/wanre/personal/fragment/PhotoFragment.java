@@ -2,6 +2,7 @@ package com.brinera.wanre.personal.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,6 +51,19 @@ public class PhotoFragment extends BaseFragment<PersonalViewModel> implements Mu
 
     public PhotoFragment(UserBean userBean) {
         this.userBean = userBean;
+        Bundle args = new Bundle();
+        args.putParcelable("userBean", userBean);
+        setArguments(args);
+    }
+
+    public PhotoFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its values back from the arguments.
+        userBean = getArguments().getParcelable("userBean");
     }
 
     @Override

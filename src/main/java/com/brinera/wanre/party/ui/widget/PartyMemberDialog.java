@@ -1,5 +1,6 @@
 package com.brinera.wanre.party.ui.widget;
 
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,7 +45,19 @@ public class PartyMemberDialog extends BaseDialogFragment<BaseViewModel> impleme
 
     public PartyMemberDialog(String roomId) {
         mRoomId = roomId;
+        Bundle args = new Bundle();
+        args.putString("roomId", roomId);
+        setArguments(args);
+    }
 
+    public PartyMemberDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-creates gets its values back from the arguments.
+        mRoomId = getArguments().getString("roomId");
     }
 
     @Override
