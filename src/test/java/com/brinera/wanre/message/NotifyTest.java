@@ -78,7 +78,8 @@ public class NotifyTest extends AppTestCase {
         RecyclerView followers = list(main, 2);
         row(followers, 0).findViewById(R.id.tv_attention).performClick();
         waitFor(() -> "对方已将你拉黑".equals(toast()));
-        assertEquals("回粉", text(row(followers, 0), R.id.tv_attention));    }
+        assertEquals("回粉", text(row(followers, 0), R.id.tv_attention));
+    }
 
     /** Opens a notification tab and waits for its first rows. */
     private static RecyclerView list(MainActivity main, int position) {
