@@ -38,12 +38,11 @@ public class RunOrderTest extends OrderTestCase {
         assertEquals("14.40 币", t(god, R.id.tvTotalAmount2));
         click(god, R.id.btnReceive);
         waitFor(() -> t(god, R.id.tvStatus).equals("待服务"));
-        settle();
-        assertTrue(t(god, R.id.tvRemainTime).matches("距离预约的服务时间还有 \\d\\d分\\d\\d秒 ，也可以建议老板申请提前服务哦"));
+        waitFor(() -> t(god, R.id.tvRemainTime).matches("距离预约的服务时间还有 \\d\\d分\\d\\d秒 ，也可以建议老板申请提前服务哦"));
         assertFalse(shown(god, R.id.btnPayNow));
 
         OrderDetailActivity boss = openFirstOrder(BOSS, 0, OrderDetailActivity.class);
-        assertTrue(t(boss, R.id.tvRemainTime).endsWith("是否提前要求服务？"));
+        waitFor(() -> t(boss, R.id.tvRemainTime).endsWith("是否提前要求服务？"));
         click(boss, R.id.btnPayNow);
         waitFor(() -> t(boss, R.id.tvRemainTime).equals("预约时间已到或您想提前向大神索要服务，等待大神响应"));
         assertFalse(shown(boss, R.id.btnPayNow));
@@ -54,7 +53,7 @@ public class RunOrderTest extends OrderTestCase {
         waitFor(() -> t(god2, R.id.tvStatus).equals("进行中"));
 
         OrderDetailActivity boss2 = openFirstOrder(BOSS, 0, OrderDetailActivity.class);
-        assertTrue(t(boss2, R.id.tvRemainTime).matches("23时59分\\d\\d秒 后，如果您仍未确定完成，系统会自动确认，钱款将会打给大神"));
+        waitFor(() -> t(boss2, R.id.tvRemainTime).matches("23时59分\\d\\d秒 后，如果您仍未确定完成，系统会自动确认，钱款将会打给大神"));
         assertEquals("确定完成", t(boss2, R.id.btnPayNow));
         click(boss2, R.id.btnPayNow);
         waitFor(() -> t(boss2, R.id.btnPayNow).equals("评价"));
@@ -84,7 +83,7 @@ public class RunOrderTest extends OrderTestCase {
         String sn = order(1, System.currentTimeMillis(), false, false);
         OrderDetailActivity boss = openFirstOrder(BOSS, 0, OrderDetailActivity.class);
         assertEquals("待付款", t(boss, R.id.tvStatus));
-        assertTrue(t(boss, R.id.tvRemainTime).matches("1\\d分\\d\\d秒 后，如果您未付款，订单将自动关闭"));
+        waitFor(() -> t(boss, R.id.tvRemainTime).matches("1\\d分\\d\\d秒 后，如果您未付款，订单将自动关闭"));
         click(boss, R.id.tvCancelOrder);
         ((DialogFragment) boss.getSupportFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> t(boss, R.id.tvStatus).equals("订单已取消"));
