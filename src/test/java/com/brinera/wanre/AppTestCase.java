@@ -103,6 +103,10 @@ public abstract class AppTestCase {
         }
         EasyFloat.dismiss();
         BaseApplication.setPushBean(null);
+        // An error that RxJava hands to the main thread's handler ends the app on a device: here, the test.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> {
+            throw new AssertionError("the app crashed", error);
+        });
     }
 
     /** The previous process's screens are gone too: their observers of app-wide events with them. */

@@ -319,6 +319,9 @@ public class AccompanyPlayFragment extends BaseFragment<GameViewModel> implement
         RoomManager.getInstance().joinRoom(roomId, new ResultCallback<DetailRoomInfo>() {
             @Override
             public void onSuccess(DetailRoomInfo detailRoomInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), ChatRoomActivity.class);
                 // Recorded so the chat room knows which class to go back to; it is set before the
                 // activity starts.

@@ -364,13 +364,17 @@ public class DistanceSkillFragment extends BaseFragment<GameViewModel> implement
     private UserBean currentPlayAudioUser;
 
     /**
-     * On a successful join the chat screen is opened and told to return to this fragment's class.
+     * On a successful join the chat screen is opened and told to return to this fragment's class,
+     * unless the fragment has left its screen by then.
      * On failure the server's description is shown as a toast.
      */
     private void joinChatRoom(String roomId) {
         RoomManager.getInstance().joinRoom(roomId, new ResultCallback<DetailRoomInfo>() {
             @Override
             public void onSuccess(DetailRoomInfo data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), ChatRoomActivity.class);
                 ChatRoomActivity.backActivityClass = DistanceSkillFragment.this.getClass();
                 startActivity(intent);

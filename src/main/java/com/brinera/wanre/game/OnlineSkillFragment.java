@@ -365,6 +365,9 @@ public class OnlineSkillFragment extends BaseFragment<GameViewModel> implements 
         RoomManager.getInstance().joinRoom(roomId, new ResultCallback<DetailRoomInfo>() {
             @Override
             public void onSuccess(DetailRoomInfo detailRoomInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), ChatRoomActivity.class);
                 // A static field on ChatRoomActivity records this class, so the last caller
                 // overwrites it for every room opened after.

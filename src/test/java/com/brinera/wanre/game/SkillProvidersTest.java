@@ -1,9 +1,11 @@
 package com.brinera.wanre.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -12,10 +14,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brinera.wanre.AppTestCase;
 import com.brinera.wanre.MainActivity;
 import com.brinera.wanre.R;
+import com.brinera.wanre.party.task.RoomManager;
 import com.brinera.wanre.widget.TitleBar;
 
 import org.junit.Test;
@@ -52,6 +56,8 @@ public class SkillProvidersTest extends AppTestCase {
 
     @Test
     public void onlineListsByActivityAndNearbyByDistanceFromTheSentLocation() {
+        // 阿杰 has a party room open
+        SERVER.call(SERVER.loginAs("13800000002"), "room/create", "gameId", "102", "subject", "吃鸡开黑");
         // 北辰 (Beijing) takes 和平精英 orders too; the viewer's stored place is Shanghai, near 阿杰
         String beichen = SERVER.loginAs("13800000004");
         SERVER.call(beichen, "/auth/save", "skillId", "202", "skillLevel", "王牌", "skillServer", "QQ区",
@@ -91,5 +97,14 @@ public class SkillProvidersTest extends AppTestCase {
         waitFor(() -> first(again).equals("北辰"));
         RecyclerView near = list(restored, DistanceSkillFragment.class);
         waitFor(() -> text(row(near, 1), R.id.tv_name).equals("阿杰"));
+
+        // Leaving the list while 阿杰's room is still answering the tap opens no room screen.
+        row(again, 1).findViewById(R.id.tv_party).performClick();
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(restored);
+        android.callActivityOnStop(restored);
+        android.callActivityOnDestroy(restored);
+        waitFor(() -> RoomManager.getInstance().getCurrentRoomInfo() != null);
+        assertNull(shadowOf(restored).peekNextStartedActivity());
     }
 }

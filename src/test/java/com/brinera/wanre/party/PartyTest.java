@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -276,8 +277,14 @@ public class PartyTest extends AppTestCase {
         assertFalse(home.findViewById(R.id.cl_room).isShown());
         room = enter(main);
         assertEquals("深夜狼人杀", text(room.get().getWindow().getDecorView(), R.id.tv_subject));
-        click(room.get(), R.id.tv_back);
-        room.pause().stop().destroy();
+        // Backs out while the seat just tapped is still being taken; the answer finds the page closed.
+        row(room.get().findViewById(R.id.rv_mic), 2).performClick();
+        room.get().findViewById(R.id.tv_back).performClick();
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(room.get());
+        android.callActivityOnStop(room.get());
+        android.callActivityOnDestroy(room.get());
+        waitFor(() -> RoomManager.getInstance().getOnMicPositionUserList().get(2).getUser() != null);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         click(main, R.id.iv_close);
         assertEquals(null, home.findViewById(R.id.cl_room));

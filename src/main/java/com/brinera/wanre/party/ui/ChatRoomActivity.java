@@ -70,7 +70,8 @@ public class ChatRoomActivity extends BaseActivity<BaseViewModel> implements Vie
     private final ResultCallback<DetailRoomInfo> mRefresh = new ResultCallback<DetailRoomInfo>() {
         @Override
         public void onSuccess(DetailRoomInfo result) {
-            showRoom();
+            // A reply that comes after the page is gone has nothing to show.
+            if (!isDestroyed()) showRoom();
         }
 
         @Override
