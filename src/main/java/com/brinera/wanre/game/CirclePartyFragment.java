@@ -209,7 +209,7 @@ public class CirclePartyFragment extends BaseFragment<GameViewModel> implements
         Role owner = RoomManager.getInstance().getCurrentRole();
         DetailRoomInfo currentRoomInfo = RoomManager.getInstance().getCurrentRoomInfo();
 
-        // If the user is already in a different room, confirmation is asked instead of joining. An
+        // If the user is already in a different room, confirmation is asked before joining. An
         // owner is asked to dissolve the party, and anyone else to leave it. Tapping the room they
         // are already in skips this and joins directly.
         if (owner != null && currentRoomInfo != null && currentRoomInfo.getRoomId() != null
